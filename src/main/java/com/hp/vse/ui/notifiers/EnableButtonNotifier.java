@@ -1,0 +1,38 @@
+package com.hp.vse.ui.notifiers;
+
+import com.hp.vse.ui.glib.ButtonG;
+import com.hp.vse.ui.glib.Javascript;
+
+/**
+ * Notifier that enables a button on the page.
+ */
+public class EnableButtonNotifier implements Notifier {
+
+    /** The button to enable */
+    private ButtonG button;
+
+    
+    /**
+     * Constructor.
+     * @param button the button to enable
+     */
+    public EnableButtonNotifier(ButtonG button) {
+        assert button != null;
+        this.button = button;
+    }
+
+
+    /**
+     * @see com.hp.vse.ui.notifiers.Notifier#emit()
+     */
+    public String emit() {
+        StringBuffer buffer = new StringBuffer();
+
+        // The button is found through the page-level ourButtonManager by its gadget name, encoded
+        // to fit inside the single-quoted literal.
+        buffer.append("ourButtonManager.enableButtonById('");
+        buffer.append(Javascript.encode(button.getName())).append("');");
+
+        return buffer.toString();
+    }
+}
