@@ -175,7 +175,8 @@ public class MenuManager {
 	            }
 	    	}
 	    } else if (menuableText.startsWith("TBA")) {
-	    	String text = menuableText + "...";
+	    	// The view adds the "..." itself, as to every GoToAction label.
+	    	String text = menuableText;
 	    	ActionView a = new ActionView(text, "nyi",
 	    			new GoToAction(""), new And(new Confirmation("Not implemented yet."), new False2()));
 	    	((MenuBarG.Menu)parent).createItem(a);
