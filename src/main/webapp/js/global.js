@@ -63,28 +63,29 @@ function getFields(nameOrId) {
   return el ? [el] : [];
 }
 
-// The value of a field; for a radio group the checked button's, or '' when none is checked.
+// The value of a field; for a radio group the checked button's, or '' when none is checked. The
+// group's hidden '#IGNORE#' input (OptionGroupG) is skipped.
 function getValue(nameOrId) {
   var fields = getFields(nameOrId);
-  if (fields.length == 0) {
-    return '';
-  }
-  var first = fields[0];
-  if (first.type == 'radio' || first.type == 'checkbox') {
-    for (var i = 0; i < fields.length; i++) {
-      if (fields[i].checked && fields[i].value != '#IGNORE#') {
-        return fields[i].value;
-      }
+  for (var i = 0; i < fields.length; i++) {
+    var f = fields[i];
+    if (f.value == '#IGNORE#') {
+      continue;
     }
-    return '';
+    if ((f.type != 'radio' && f.type != 'checkbox') || f.checked) {
+      return f.value;
+    }
   }
-  return first.value;
+  return '';
 }
 
 function setValue(nameOrId, v) {
   var fields = getFields(nameOrId);
   for (var i = 0; i < fields.length; i++) {
     var f = fields[i];
+    if (f.value == '#IGNORE#') {
+      continue;
+    }
     if (f.type == 'radio' || f.type == 'checkbox') {
       f.checked = (f.value == v);
     } else {

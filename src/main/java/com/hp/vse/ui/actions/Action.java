@@ -9,6 +9,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -110,7 +111,7 @@ public abstract class Action {
 		xml.append(encoded).append(suffix);
 
 		synchronized (encoderLock) {
-		final XMLDecoder dec = new XMLDecoder(new ByteArrayInputStream(xml.toString().getBytes()));
+		final XMLDecoder dec = new XMLDecoder(new ByteArrayInputStream(xml.toString().getBytes(StandardCharsets.UTF_8)));
 		final Action action = (Action) dec.readObject();
 		dec.close();
 			return action;
