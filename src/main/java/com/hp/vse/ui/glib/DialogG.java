@@ -93,4 +93,14 @@ public class DialogG extends PageG {
         buttonLayout.setCell(0, 2, cancelButton);
         buttonLayout.setCell(0, 3, applyButton);
     }
+
+    /**
+     * The contents set on the dialog, with the row of buttons below them.
+     */
+    protected Gadget getContents() {
+        LayoutG layout = new LayoutG(getContext(), getName() + "_dialog_layout", 1);
+        layout.setCell(0, 0, super.getContents());
+        layout.setCell(1, 0, buttonLayout);
+        return layout;
+    }
 }

@@ -7,7 +7,7 @@ public class RadioButtonGroupG extends OptionGroupG {
 
     public RadioButtonGroupG(Context context, String label,
                              String sotValues, boolean horizontal) {
-        super(context, label, sotValues, horizontal);
+        super(context, label, sotValues, !horizontal);
     }
 
     /*

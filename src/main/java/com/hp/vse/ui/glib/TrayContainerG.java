@@ -99,7 +99,8 @@ public class TrayContainerG extends Gadget {
         HideableG hideablecontents = new HideableG(getContext(), getName() + ".h",
                 panel);
         // defaultExpanded sets only the initial state. The hide button toggles it afterwards.
-        hideablecontents.setHideState(defaultExpanded ?
+        if (getContext().getProperty(hideablecontents.getStateVarName()) == null)
+            hideablecontents.setHideState(defaultExpanded ?
                 HideableG.HideState.SHOWN : HideableG.HideState.HIDDEN);
 
         // The icon is appended before the label text, so it appears ahead of the label in the

@@ -42,6 +42,7 @@ public class WizardG extends PageG {
     setBanner1(banner);
     setDescription(description);
     cardDeck = new CardDeckG(c, (name + "_carddeck"));
+    finishButton = new FinishButtonG(c, at);
   }
 
   public void setDescription (String description) {
@@ -182,8 +183,7 @@ public class WizardG extends PageG {
   }
 
   /**
-   * Uses the finish button from the latest render, which is null unless the last step was
-   * rendered.
+   * Enables the finish button, which is on the page only while the last step is shown.
    */
   public Notifier getEnableFinishNotifier() {
     return new EnableButtonNotifier(finishButton);
@@ -213,8 +213,7 @@ public class WizardG extends PageG {
       b.addButton(back);
     }
 
-    // The last step gets Finish instead of Next. finishButton is cleared on other steps, so
-    // disableFinishButton does nothing there.
+    // The last step gets Finish instead of Next.
     if (stepNum != stepList.size()) {
       // Add the next button
       final int index = stepList.indexOf(currentStep);
@@ -226,11 +225,9 @@ public class WizardG extends PageG {
                                  ButtonG.Type.GENERIC,
                                  url,
                                  bundle.getString("ButtonNextLabel"));
-      finishButton = null;
       b.addButton(next);
     } else {
       // Add the finish button
-      finishButton = new FinishButtonG(con, action);
       b.addButton(finishButton);
     }
 
