@@ -69,7 +69,7 @@ function getValue(nameOrId) {
   if (fields.length == 0) {
     return '';
   }
-  var first = fields[0];
+  var first = (fields[0].value == '#IGNORE#' && fields.length > 1) ? fields[1] : fields[0];
   if (first.type == 'radio' || first.type == 'checkbox') {
     for (var i = 0; i < fields.length; i++) {
       if (fields[i].checked && fields[i].value != '#IGNORE#') {
@@ -85,6 +85,9 @@ function setValue(nameOrId, v) {
   var fields = getFields(nameOrId);
   for (var i = 0; i < fields.length; i++) {
     var f = fields[i];
+    if (f.value == '#IGNORE#') {
+      continue;
+    }
     if (f.type == 'radio' || f.type == 'checkbox') {
       f.checked = (f.value == v);
     } else {

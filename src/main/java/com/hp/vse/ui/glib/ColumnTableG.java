@@ -1208,7 +1208,7 @@ public class ColumnTableG extends Gadget {
         }
 
         public SelectedObject getSelectdObject() {
-            return new SelectedObject(value, guid, types);
+            return new SelectedObject(value, guid, types, label);
         }
     }
 

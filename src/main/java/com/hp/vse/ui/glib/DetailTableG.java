@@ -17,7 +17,7 @@ public class DetailTableG extends Gadget {
 
     private ArrayList data = new ArrayList();
 
-    private String emptystr = "&nbsp;";
+    private String emptystr = "\u00a0";
 
     private AttributeMap[] colattr;
 
