@@ -88,7 +88,7 @@ public class CategoryGraphG extends Gadget
        // The same configured directory is resolved once as a real file path and once appended to
        // the context path, so the saved file and the icon URL name the same resource.
        dirReal =  getContext().getRealPath( myParameter.getDir() ) + File.separatorChar;
-       dirURL = getContext().getContextPath() + myParameter.getDir() + File.separatorChar;
+       dirURL = getContext().getContextPath() + File.separatorChar + myParameter.getDir() + File.separatorChar;
     }
     try
     {
@@ -146,7 +146,8 @@ public class CategoryGraphG extends Gadget
     
      switch ( myParameter.getGraphType() ) {
         case 4: // multiple pie
-              generatePieChart() ;
+              aJFreeChart = generatePieChart() ;
+              break;
         default:
               aJFreeChart = generateBarChart();
      }
@@ -259,7 +260,7 @@ public class CategoryGraphG extends Gadget
            {
               NumberAxis yAxis = (NumberAxis)aPlot.getRangeAxis();
               yAxis.setUpperBound( seriesData.getYAxis().getYAxisMax() );
-              yAxis.setLowerBound( seriesData.getYAxis().getYAxisMax() );
+              yAxis.setLowerBound( seriesData.getYAxis().getYAxisMin() );
            }
         }
      }

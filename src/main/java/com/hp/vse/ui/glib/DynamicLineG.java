@@ -58,10 +58,13 @@ public class DynamicLineG extends TimeLineGraphG {
     String strFileName = FilenameSequence.getNextFileSequence(getContext().getRealPath("."));
 
     String strOwnerPath = null;
+    String strUrl = null;
     if (myParameter.getDir() == null) {
       strOwnerPath = getContext().getRealPath(".") + File.separatorChar;
+      strUrl = getContext().getContextPath() + File.separatorChar;
     } else {
       strOwnerPath = getContext().getRealPath(myParameter.getDir()) + File.separatorChar;
+      strUrl = getContext().getContextPath() + File.separator + myParameter.getDir() + File.separatorChar;
     }
 
     try {
@@ -70,7 +73,7 @@ public class DynamicLineG extends TimeLineGraphG {
     } catch (IOException e) {
     }
 
-    IconG objIconG = new IconG(getContext(), getName() + "_img", strOwnerPath + strFileName,
+    IconG objIconG = new IconG(getContext(), getName() + "_img", strUrl + strFileName,
         myParameter.getHeight(), myParameter.getWidth(), myParameter.getTitle());
 
     return objIconG.getNodeList(doc);
@@ -98,7 +101,7 @@ public class DynamicLineG extends TimeLineGraphG {
         objTimeSeriesCol.addSeries(objTimeSeries);
         if (strYaxisLabel == null && objTimeSeriesLine.getYAxis() != null) {
           strYaxisLabel = objTimeSeriesLine.getYAxis().getLabel();
-          objTimeSeriesLine.getYAxis().getYAxisMax();
+          nYmax = objTimeSeriesLine.getYAxis().getYAxisMax();
           nYmin = objTimeSeriesLine.getYAxis().getYAxisMin();
         }
       }
@@ -113,6 +116,7 @@ public class DynamicLineG extends TimeLineGraphG {
     ValueAxis axis = plot.getDomainAxis();
     axis.setAutoRange(true);
     axis.setFixedAutoRange(nTimeCount);
+    axis.configure();
 
     // Y轴显示范围
     NumberAxis objNumAxis = (NumberAxis) plot.getRangeAxis();

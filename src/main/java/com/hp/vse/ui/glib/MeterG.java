@@ -8,9 +8,9 @@ import java.text.NumberFormat;
  * up to the meter width, with optional value text and a min/max scale row.
  */
 public class MeterG extends Gadget implements CellValue {
-    public static final String YELLOW_THRESHOLD = "blue";
-    public static final String RED_THRESHOLD = "blue";
-    public static final String GREEN_THRESHOLD = "blue";
+    public static final String YELLOW_THRESHOLD = "yellow";
+    public static final String RED_THRESHOLD = "red";
+    public static final String GREEN_THRESHOLD = "green";
 
     private float                min         = 0.00f;
     private float                max         = 100.00f;

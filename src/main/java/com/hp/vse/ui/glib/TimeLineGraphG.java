@@ -453,18 +453,18 @@ public class TimeLineGraphG
             {
               NumberAxis newAxis = new NumberAxis(localAxisLabel);
               setYAxisMinMax(newAxis, localAxisMin, localAxisMax);
-              plot.setRangeAxis(plotIndex, newAxis);
+              plot.setRangeAxis(axisIndex, newAxis);
               //Place the axis on the right unless it is a left axis
               if (!timeSeriesLine.getYAxis().isLeft())
               {
                 // Only axes that are not marked left get an explicit right-hand location.
-                plot.setRangeAxisLocation(plotIndex, AxisLocation.BOTTOM_OR_RIGHT);
+                plot.setRangeAxisLocation(axisIndex, AxisLocation.BOTTOM_OR_RIGHT);
               }
 
               //Map this axis and its data set
               mappedAxises.add(timeSeriesLine.getYAxis());
               axises.remove(timeSeriesLine.getYAxis());
-              plot.mapDatasetToRangeAxis(plotIndex, plotIndex);
+              plot.mapDatasetToRangeAxis(plotIndex, axisIndex);
               axisIndex++;
             }
             else
@@ -472,7 +472,7 @@ public class TimeLineGraphG
               int axisPosition = mappedAxises.indexOf(timeSeriesLine.getYAxis());
               if (axisPosition >= 0)
               {
-                plot.mapDatasetToDomainAxis(plotIndex, axisPosition);
+                plot.mapDatasetToRangeAxis(plotIndex, axisPosition);
               }
             }
             //add renderer for the dataset
@@ -573,8 +573,7 @@ public class TimeLineGraphG
         false);
       plot = chart.getXYPlot();
       ValueAxis axis = new DateAxis("Time");
-      axis.setLowerMargin(axisMax[0]);
-      axis.setUpperMargin(axisMax[1]);
+      setYAxisMinMax((NumberAxis)plot.getRangeAxis(), axisMax[0], axisMax[1]);
       plot.setDomainAxis(axis);
       // Areas are drawn partly transparent so overlapping series remain visible.
       plot.setForegroundAlpha(0.65f);

@@ -157,9 +157,9 @@ public class WeeklyBaselineData extends TimeSeriesData {
      * @param dayOfWeek the monthly data to use for setting the data for this day.
      */
     private void setCalendarDay(int minute, int hour, int dayOfWeek) {
-        // Set month that matches day in week.
-        int monthAdd = (dayOfWeek - myFirstDayInWeek + 7)/ 7;
-        myCalendarDay.set(Calendar.DAY_OF_MONTH, monthAdd + myFirstDayInWeek);
+        // Set the day in the month that matches the day in the week.
+        int monthAdd = (dayOfWeek - myFirstDayInWeek + 7) % 7;
+        myCalendarDay.set(Calendar.DAY_OF_MONTH, monthAdd + myFirstDayInMonth);
         // Calendar is lenient by default, so out-of-range hours or minutes roll into the next unit
         // instead of throwing.
         myCalendarDay.set(Calendar.HOUR_OF_DAY, hour);
