@@ -8,6 +8,11 @@ import java.net.URL;
 
 import javax.servlet.Servlet;
 
+import com.hp.vse.ui.glib.Context;
+import com.hp.vse.ui.glib.FlowLayoutG;
+import com.hp.vse.ui.glib.Gadget;
+import com.hp.vse.ui.glib.PageG;
+
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
@@ -45,6 +50,18 @@ public class WebTestServer {
   /** The address of a path under the web application, e.g. url("/example"). */
   public String url(String path) {
     return base + path;
+  }
+
+  /** A form page titled title that shows the gadgets one after another. */
+  public static PageG page(Context c, String title, Gadget... gadgets) {
+    PageG page = new PageG(c, "p", title);
+    page.makeForm();
+    FlowLayoutG flow = new FlowLayoutG(c, "flow");
+    for (Gadget g : gadgets) {
+      flow.addChild(g);
+    }
+    page.setContents(flow);
+    return page;
   }
 
   /** A browser that runs the pages' scripts and fails on a script error. */

@@ -74,14 +74,7 @@ public class PageActionSelectionTest {
   }
 
   static PageG page(Context c, String title, Gadget... children) {
-    PageG page = new PageG(c, "p", title);
-    page.makeForm();
-    FlowLayoutG flow = new FlowLayoutG(c, "flow");
-    for (Gadget g : children) {
-      flow.addChild(g);
-    }
-    page.setContents(flow);
-    return page;
+    return WebTestServer.page(c, title, children);
   }
 
   static Gadget button(Context c, String name, Notifier n) {

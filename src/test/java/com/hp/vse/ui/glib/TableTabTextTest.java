@@ -57,14 +57,7 @@ public class TableTabTextTest {
   }
 
   static PageG page(Context c, Gadget... gadgets) {
-    PageG page = new PageG(c, "page", "Page");
-    page.makeForm();
-    FlowLayoutG flow = new FlowLayoutG(c, "flow");
-    for (Gadget g : gadgets) {
-      flow.addChild(g);
-    }
-    page.setContents(flow);
-    return page;
+    return WebTestServer.page(c, "Page", gadgets);
   }
 
   public static class Table extends GlibController {
