@@ -34,7 +34,7 @@ function addonListSync(table, nCols) {
   var count = document.getElementById(table.id + '.numHiddenDataInputs');
   for (var r = 0; r < rows.length; r++) {
     rows[r].querySelector('input[rowselector=yes]').value = '' + r;
-    tableSetClass(rows[r], 'altRowColor', r % 2 == 0);
+    setClass(rows[r], 'altRowColor', r % 2 == 0);
     for (var c = 0; c < nCols; c++) {
       var name = table.id + '.row_' + (r + 1) + '_col_' + c;
       var field = document.getElementById(name);
@@ -55,10 +55,9 @@ function addonListGAddRowByValue(tableId, cloneRadioId, values) {
   var table = document.getElementById(tableId);
   if (addonListRows(table).length == 0) {
     // the empty table's message row goes
-    for (var i = table.rows.length - 1; i > 0; i--) {
-      if (!/\bdummyRow\b/.test(table.rows[i].className)) {
-        table.rows[i].parentNode.removeChild(table.rows[i]);
-      }
+    var old = tableDataRows(table);
+    for (var i = 0; i < old.length; i++) {
+      old[i].parentNode.removeChild(old[i]);
     }
   }
   var tr = document.createElement('tr');

@@ -6,21 +6,12 @@
 // The reasons of the disabled items, by item id; an item not in it is enabled.
 var glibDisabledMenuItems = {};
 
-function menuHasClass(el, c) {
-  return (' ' + el.className + ' ').indexOf(' ' + c + ' ') >= 0;
-}
-
-function menuSetClass(el, c, on) {
-  var rest = (' ' + el.className + ' ').replace(' ' + c + ' ', ' ').replace(/^ +| +$/g, '');
-  el.className = on ? (rest == '' ? c : rest + ' ' + c) : rest;
-}
-
 // The reason is shown as the item's tooltip.
 function setMenuItemState(id, enabled, reason) {
   var li = document.getElementById(id);
   var a = document.getElementById(id + '_aTag');
   if (li) {
-    menuSetClass(li, 'disabled', !enabled);
+    setClass(li, 'disabled', !enabled);
   }
   if (a) {
     if (enabled) {
@@ -46,7 +37,7 @@ function isMenuItemEnabled(id) {
 }
 
 function isMenuTrigger(el) {
-  return menuHasClass(el, 'localNavTrigger') || menuHasClass(el, 'subMenuTrigger');
+  return hasClass(el, 'localNavTrigger') || hasClass(el, 'subMenuTrigger');
 }
 
 // Closes every open menu except keep and the menus holding it.
@@ -54,13 +45,13 @@ function closeMenus(keep) {
   var open = [];
   var all = document.getElementsByTagName('*');
   for (var i = 0; i < all.length; i++) {
-    if (isMenuTrigger(all[i]) && menuHasClass(all[i], 'open')) {
+    if (isMenuTrigger(all[i]) && hasClass(all[i], 'open')) {
       open.push(all[i]);
     }
   }
   for (var j = 0; j < open.length; j++) {
     if (!keep || !open[j].contains(keep)) {
-      menuSetClass(open[j], 'open', false);
+      setClass(open[j], 'open', false);
     }
   }
 }
@@ -70,7 +61,7 @@ function menuEntryOf(e) {
   var el = e.target.nodeType == 3 ? e.target.parentNode : e.target;
   for (; el && el.nodeType == 1; el = el.parentNode) {
     if (isMenuTrigger(el) || (el.tagName == 'LI' && el.parentNode
-        && menuHasClass(el.parentNode, 'dropdownMenu'))) {
+        && hasClass(el.parentNode, 'dropdownMenu'))) {
       return el;
     }
   }
@@ -82,9 +73,9 @@ function menuEntryOf(e) {
 function menuClick(e) {
   var el = menuEntryOf(e);
   if (el && isMenuTrigger(el)) {
-    var open = !menuHasClass(el, 'open');
+    var open = !hasClass(el, 'open');
     closeMenus(el);
-    menuSetClass(el, 'open', open);
+    setClass(el, 'open', open);
   } else if (!el || isMenuItemEnabled(el.id)) {
     closeMenus(null);
   }
@@ -93,10 +84,10 @@ function menuClick(e) {
 // Pointing at an entry of an open menu opens the submenu under it and closes its siblings.
 function menuMouseOver(e) {
   var el = menuEntryOf(e);
-  if (el && el.tagName == 'LI' && menuHasClass(el.parentNode.parentNode, 'open')) {
+  if (el && el.tagName == 'LI' && hasClass(el.parentNode.parentNode, 'open')) {
     closeMenus(el);
     if (isMenuTrigger(el)) {
-      menuSetClass(el, 'open', true);
+      setClass(el, 'open', true);
     }
   }
 }

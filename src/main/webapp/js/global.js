@@ -7,6 +7,16 @@ function addEventHandlerReconciler(r) {
   glibReconcilers.push(r);
 }
 
+function hasClass(el, c) {
+  return (' ' + el.className + ' ').indexOf(' ' + c + ' ') >= 0;
+}
+
+// Adds or removes the class c, keeping the element's other classes.
+function setClass(el, c, on) {
+  var rest = (' ' + el.className + ' ').split(' ' + c + ' ').join(' ').replace(/^ +| +$/g, '');
+  el.className = on ? (rest == '' ? c : rest + ' ' + c) : rest;
+}
+
 function log(msg) {
   if (window.console && window.console.log) {
     window.console.log(msg);

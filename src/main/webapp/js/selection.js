@@ -160,6 +160,6 @@ function updateSelectionHighlight(encodedObj, checkboxId, bgId) {
   }
   var bg = bgId ? document.getElementById(bgId) : null;
   if (bg) {
-    bg.className = bg.className.replace(/ ?selected/g, '') + (selected ? ' selected' : '');
+    setClass(bg, 'selected', selected);
   }
 }

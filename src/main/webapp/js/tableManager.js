@@ -90,7 +90,7 @@ function tableSelectionChanged(table, notify) {
 function tableDataRows(table) {
   var rows = [];
   for (var i = 1; i < table.rows.length; i++) {
-    if (!/\bdummyRow\b/.test(table.rows[i].className)) {
+    if (!hasClass(table.rows[i], 'dummyRow')) {
       rows.push(table.rows[i]);
     }
   }
@@ -106,15 +106,10 @@ function tableCompare(a, b) {
   return a < b ? -1 : (a > b ? 1 : 0);
 }
 
-function tableSetClass(el, name, on) {
-  el.className = el.className.replace(new RegExp(' ?\\b' + name + '\\b', 'g'), '')
-      + (on ? ' ' + name : '');
-}
-
 // Sorts by the header's column: ascending, or descending when it is already ascending.
 function tableSort(th) {
   var table = tableOf(th);
-  var descending = /\bsortedAscending\b/.test(th.className);
+  var descending = hasClass(th, 'sortedAscending');
   var col = th.cellIndex;
   var rows = tableDataRows(table);
   var keyed = [];
@@ -128,17 +123,17 @@ function tableSort(th) {
   });
   var header = th.parentNode.cells;
   for (i = 0; i < header.length; i++) {
-    tableSetClass(header[i], 'sorted', i == col);
-    tableSetClass(header[i], 'sortedAscending', i == col && !descending);
-    tableSetClass(header[i], 'sortedDescending', i == col && descending);
+    setClass(header[i], 'sorted', i == col);
+    setClass(header[i], 'sortedAscending', i == col && !descending);
+    setClass(header[i], 'sortedDescending', i == col && descending);
   }
   for (i = 0; i < keyed.length; i++) {
     var row = keyed[i].row;
     row.parentNode.appendChild(row);
-    tableSetClass(row, 'altRowColor', i % 2 == 0);
+    setClass(row, 'altRowColor', i % 2 == 0);
     for (var c = 0; c < row.cells.length; c++) {
-      if (!/\bcheckboxCell\b/.test(row.cells[c].className)) {
-        tableSetClass(row.cells[c], 'sorted', c == col);
+      if (!hasClass(row.cells[c], 'checkboxCell')) {
+        setClass(row.cells[c], 'sorted', c == col);
       }
     }
   }
