@@ -47,7 +47,8 @@ public class ExampleServlet extends GlibServlet {
       TextEditG name = new TextEditG(context, "name", "Name", 20, 40);
       layout.setCell(0, 0, name);
       layout.setCell(0, 1, new ButtonG(context, "send", ButtonG.Type.GENERIC, "send.pressed=yes", "Send"));
-      String greeting = name.get() == null ? "Enter a name." : "Hello, " + name.get() + ".";
+      String greeting = name.get() == null || name.get().length() == 0
+          ? "Enter a name." : "Hello, " + name.get() + ".";
       layout.setCell(1, 0, new StringG(context, "greeting", greeting));
       layout.setCell(1, 1, new SquareIconG(context, "square", "ff8000"));
       page.setContents(layout);

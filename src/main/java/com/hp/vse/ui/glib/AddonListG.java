@@ -947,7 +947,7 @@ public class AddonListG extends ColumnTableG {
 					UpdatableCol c = (UpdatableCol) cols[col];
 					buf.append("cell = table.rows[selRow].cells[" + (col + 1) + "];");
 					buf.append("text = cell.childNodes[0];");
-					buf.append("value = text.data;");
+					buf.append("value = text ? text.data : '';");
 					buf.append(c.getUpdateNotifier().emit());
 					buf.append(";");
 				}

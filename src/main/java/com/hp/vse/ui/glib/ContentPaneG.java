@@ -105,7 +105,7 @@ public class ContentPaneG extends Gadget {
     }
 
     private Gadget createVerticalSeparator(int size, String name) {
-        return new SpacerG(getContext(), name, size, 1);
+        return new SpacerG(getContext(), name, 1, size);
     }
 
     private PanelG createButtonPanel() {

@@ -1,6 +1,7 @@
 package com.hp.vse.ui.glib;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.ResourceBundle;
 
@@ -37,14 +38,16 @@ public class SelectG extends FormElementG {
         this.size = size;
         bundle = context.getBundle();
         
-        // The posted value becomes valuestring. A missing post value is held as the empty string.
+        // The posted value becomes valuestring, the posted values joined by commas for a
+        // multi-select list. A missing post value is held as the empty string.
         String v = get();
         // Verify that the post value matches the one held by the context.
         assert (getContext().getProperty(name) ==
             null) ? (v == null) : v.equals(getContext().getProperty(name)) :
                 "Results of New implementation don't match old implementation" +
                 " for getting post value.";
-        valuestring = v == null ? "" : v;
+        valuestring = v == null ? ""
+            : multiSelect ? String.join(",", getContext().getPropertyValues(name)) : v;
 
         
         this.multiSelect = multiSelect;
@@ -181,10 +184,12 @@ public class SelectG extends FormElementG {
         }
 
         /**
-         * Exact string comparison against the whole posted value.
+         * Exact string comparison against the whole posted value, or against each of the
+         * comma-separated values of a multi-select list.
          */
         private boolean isSelectedInPost() {
-            return valuestring.equals(value);
+            return multiSelect ? Arrays.asList(valuestring.split(",")).contains(value)
+                : valuestring.equals(value);
         }
     }
 }

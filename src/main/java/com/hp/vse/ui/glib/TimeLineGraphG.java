@@ -638,13 +638,13 @@ public class TimeLineGraphG
       DateAxis dateAxis = (DateAxis) plot.getDomainAxis();
       double startTime = myMarkTimeStart.getTime();
       // For a single axis this runs before setTimeRange, so the upper bound here is the automatic
-      // one, not the view end.
+      // one, not the view end. A mark without an end runs to the later of it and the view end.
       double endTime  = dateAxis.getUpperBound();
       if (myMarkTimeEnd != null)
       {
         endTime = myMarkTimeEnd.getTime();
       }
-      if (getViewEndTime() != null) {
+      else if (getViewEndTime() != null) {
           double end_time = 0;
           end_time = this.getViewEndTime().getTime();
           if (end_time > endTime) {

@@ -36,6 +36,7 @@ public class WizardG extends PageG {
   public WizardG(Context c, String name, String banner, String description,
                  Action at, String aID) {
     super(c, name, banner);
+    makeForm();
     action = at;
     applicationID = aID;
     bundle = c.getBundle();

@@ -46,6 +46,10 @@ public class ExampleServletTest {
       page.getFormByName("mainForm").getInputByName("name").setValue("Ann");
       HtmlPage next = page.getElementByName("send").click();
       assertTrue(next.asNormalizedText(), next.asNormalizedText().contains("Hello, Ann."));
+      // An empty name asks for one again.
+      next.getFormByName("mainForm").getInputByName("name").setValue("");
+      next = next.getElementByName("send").click();
+      assertTrue(next.asNormalizedText(), next.asNormalizedText().contains("Enter a name."));
     }
   }
 

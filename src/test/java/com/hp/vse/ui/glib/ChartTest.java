@@ -109,6 +109,7 @@ public class ChartTest {
       g.setParameter(parameter(GraphParameter.LINE));
       g.setViewTime(at(1, 9).getTime(), at(1, 11).getTime());
       g.setMarkTimeStart(new Date(at(1, 10).getTimeInMillis() + 1800000));
+      g.setMarkTimeEnd(new Date(at(1, 10).getTimeInMillis() + 2700000));
       g.setHasSeperateLine(true);
       return g;
     }
@@ -324,16 +325,19 @@ public class ChartTest {
       assertTrue(c + " " + span[1], span[1] > 400);
     }
     assertEquals(0, columns(image, Color.CYAN));
-    // The separate line at the mark start, and the marked interval's tint after it.
+    // The separate line at the mark start (10:30), and the marked interval's tint after it up to
+    // the mark end (10:45), before the view end.
     int[] red = runs(image, Color.RED);
     assertTrue(max(red) > 150);
     int x = 0;
     while (red[x] < 150) {
       x++;
     }
-    for (int dx = -20; dx <= 20; dx += 40) {
+    int quarter = (x - span(image, Color.GREEN)[0]) / 2;
+    for (int dx : new int[] {-quarter / 2, quarter / 2, quarter * 3 / 2}) {
       int p = image.getRGB(x + dx, 100);
-      assertEquals(Integer.toHexString(p), dx > 0, (p & 255) > ((p >> 16) & 255) + 20);
+      assertEquals(dx + " " + Integer.toHexString(p), dx > 0 && dx < quarter,
+          (p & 255) > ((p >> 16) & 255) + 20);
     }
   }
 

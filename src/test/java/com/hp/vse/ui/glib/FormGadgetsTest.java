@@ -120,10 +120,12 @@ public class FormGadgetsTest {
     CheckBoxGroupG boxes = new CheckBoxGroupG(c, "boxes", "Boxes", false);
     RadioButtonGroupG radio = new RadioButtonGroupG(c, "radio", "Radio", true);
     SelectG select = new SelectG(c, "select", "Select", 1);
+    SelectG multi = new SelectG(c, "multi", "Multi", 3, true);
     for (String v : new String[] {"a", "b", "c"}) {
       boxes.newButton(v.toUpperCase(), v, "");
       radio.newButton(v.toUpperCase(), v, "");
       select.addOption(v.toUpperCase(), v);
+      multi.addOption(v.toUpperCase(), v);
     }
     HiddenInputG hidden = new HiddenInputG(c, "hidden", "first");
     DateSelectG when = new DateSelectG(c, "when", "When", new GregorianCalendar(2024, 0, 2, 3, 0), 900);
@@ -136,6 +138,7 @@ public class FormGadgetsTest {
     seen.put("boxes", Arrays.toString(checked));
     seen.put("radio", radio.getValue());
     seen.put("select", select.getValue());
+    seen.put("multi", multi.getValue());
     seen.put("hidden", hidden.getValue());
     Calendar time = DateSelectG.getUserSelectedTime(c, "when");
     seen.put("when", time == null ? null
@@ -146,7 +149,7 @@ public class FormGadgetsTest {
     group.addButton(new NotifierButtonG(c, "fill", "Fill", new ChangeAttributeNotifier("text", "value", "filled")));
     group.addButton(new CloseButtonG(c, "inputs"));
     Gadget[] rows = {text, new TextAreaG(c, "area", "Area", 30, 3), new CheckBoxG(c, "box", "Box"), boxes,
-        radio, select, hidden, when, new ButtonG(c, "send", ButtonG.Type.GENERIC, "send.pressed=yes", "Send"),
+        radio, select, multi, hidden, when, new ButtonG(c, "send", ButtonG.Type.GENERIC, "send.pressed=yes", "Send"),
         group};
     LayoutG layout = new LayoutG(c, "form", 1);
     for (int i = 0; i < rows.length; i++) {
@@ -159,7 +162,6 @@ public class FormGadgetsTest {
 
   private static PageG wizard(final Context c) {
     WizardG wizard = new WizardG(c, "wiz", "Wizard", "Three steps", new RecordAction("finish"));
-    wizard.makeForm();
     wizard.newStep("one", "Name", new TextEditG(c, "value", "Name", 20, 40)).setValidator(
         new WizardStepValidator() {
           public ArrayList getValidationErrors() {
@@ -269,6 +271,8 @@ public class FormGadgetsTest {
       page.getHtmlElementById("boxes.2").click();
       page.getHtmlElementById("radio.1").click();
       ((HtmlSelect) page.getHtmlElementById("select")).setSelectedAttribute("c", true);
+      ((HtmlSelect) page.getHtmlElementById("multi")).setSelectedAttribute("a", true);
+      ((HtmlSelect) page.getHtmlElementById("multi")).setSelectedAttribute("c", true);
       ((HtmlInput) page.getHtmlElementById("hidden")).setValue("second");
       form.getInputByName("when_dateTextBox").setValue("03/04/2025");
       // Horizontal radio buttons sit side by side in the cell, not each in its own div.
@@ -282,6 +286,7 @@ public class FormGadgetsTest {
       assertEquals("[b, c]", seen.get("boxes"));
       assertEquals("b", seen.get("radio"));
       assertEquals("c", seen.get("select"));
+      assertEquals("a,c", seen.get("multi"));
       assertEquals("second", seen.get("hidden"));
       assertEquals("2025-03-04 03:00", seen.get("when"));
       assertTrue(((HtmlCheckBoxInput) page.getHtmlElementById("box")).isChecked());
@@ -290,6 +295,9 @@ public class FormGadgetsTest {
       HtmlSelect hour = (HtmlSelect) page.getHtmlElementById("when_hourSelect");
       page = (HtmlPage) hour.setSelectedAttribute("7", true);
       assertEquals("2025-03-04 07:00", seen.get("when"));
+      // Both choices of the multi-select list are shown again and posted again.
+      assertEquals(2, ((HtmlSelect) page.getHtmlElementById("multi")).getSelectedOptions().size());
+      assertEquals("a,c", seen.get("multi"));
 
       page = click(page, "fill");
       assertEquals("filled", page.getFormByName("mainForm").getInputByName("text").getValue());
@@ -382,6 +390,11 @@ public class FormGadgetsTest {
       assertFalse(text.contains("First card"));
       assertEquals("Fields", ((HtmlElement) page.getFirstByXPath("//fieldset/legend")).asNormalizedText());
       assertTrue(page.getFirstByXPath("//hr") != null);
+      // A spacer is as wide and as high as asked; the pane's gap below the errors is 10 high.
+      HtmlElement spacer = page.getHtmlElementById("spacer");
+      HtmlElement gap = page.getHtmlElementById("pane.errorsSep");
+      assertEquals("10x1 1x10", spacer.getAttribute("width") + "x" + spacer.getAttribute("height") + " "
+          + gap.getAttribute("width") + "x" + gap.getAttribute("height"));
       assertTrue(page.getFirstByXPath("//iframe[@src='about:blank']") != null);
       assertFalse(page.getHtmlElementById("hidden_div").isDisplayed());
       assertFalse(page.getHtmlElementById("busydiv").isDisplayed());

@@ -315,6 +315,22 @@ public class TableTabTextTest {
       assertEquals("[[alpha, 81]]", seen.get("data"));
       assertEquals("[81]", column(p, "hosts", 2));
 
+      // A row kept with an empty cell edits as an empty field, then goes again.
+      ((HtmlInput) p.getElementByName("name")).setValue("eps");
+      input(p, "#hosts_addBttn").click();
+      p.executeJavaScript("doPageRefresh()");
+      p = current(browser);
+      assertEquals("[[alpha, 81], [eps, ]]", seen.get("data"));
+      input(p, "#hosts input[value='1']").click();
+      ((HtmlInput) p.getElementByName("port")).setValue("x");
+      input(p, "#hosts_editBttn").click();
+      assertEquals("eps", value(p, "name"));
+      assertEquals("", value(p, "port"));
+      assertFalse(((HtmlInput) p.getElementById("hosts_updBttn")).isDisabled());
+      input(p, "#hosts_resetBttn").click();
+      input(p, "#hosts_rmBttn").click();
+      assertEquals("[alpha]", column(p, "hosts", 1));
+
       // Adding a group takes the encoded host rows and clears them; Edit brings them back.
       ((HtmlInput) p.getElementByName("group")).setValue("web");
       input(p, "#groups_addBttn").click();
