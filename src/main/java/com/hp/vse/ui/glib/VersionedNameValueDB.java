@@ -18,7 +18,7 @@ public class VersionedNameValueDB {
     pages = new TreeMap();
   }
 
-  public int getMostRecentVersion(String pageName) {
+  public synchronized int getMostRecentVersion(String pageName) {
     return findPageData(pageName).getMostRecentVersion();
   }
 
@@ -33,22 +33,22 @@ public class VersionedNameValueDB {
   }
 
   /** Get the version to use for more recent visits to the page. */
-  public int getNextVersion (String pageName) {
+  public synchronized int getNextVersion (String pageName) {
     return findPageData(pageName).getNextVersion();
   }
 
-  public void resetNameValues (String pageName) {
+  public synchronized void resetNameValues (String pageName) {
     pages.remove(pageName);
   }
 
-  public void clear() {
+  public synchronized void clear() {
     pages.clear();
   }
 
   /**
    * Creates and stores an empty PageData on first lookup, so every read method also registers the
-   * page. The second get under the lock stops two threads from each installing their own PageData
-   * for the same name.
+   * page. Every caller holds this object's lock, so no thread reads the map while another changes
+   * it, and two threads cannot each install their own PageData for the same name.
    */
   private PageData findPageData (String pageName) {
     PageData pageData = (PageData)pages.get(pageName);

@@ -42,9 +42,10 @@ public class XMLTransform {
 
   private final static boolean INDENT = false;
   /**
-   * Created lazily by getInstance and then shared.
+   * Created lazily by getInstance and then shared. Volatile, so a thread that sees it set also
+   * sees it fully constructed.
    */
-  private static XMLTransform instance;
+  private static volatile XMLTransform instance;
 
 
   /** DocumentBuilder parses XML files into a DOM structure, with or
