@@ -12,6 +12,7 @@ import com.hp.vse.ui.notifiers.EnableMenuItemNotifier;
 import com.hp.vse.ui.notifiers.LogNotifier;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
@@ -265,7 +266,12 @@ public class MenuManager {
 
         Properties props = new Properties();
         try {
-            props.load(url.openStream());
+            InputStream in = url.openStream();
+            try {
+                props.load(in);
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

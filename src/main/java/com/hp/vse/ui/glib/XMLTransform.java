@@ -96,7 +96,11 @@ public class XMLTransform {
       // xmlFormat.xsl must sit next to this class on the classpath. If it is missing, getResource
       // returns null and construction fails with NullPointerException.
       InputStream xslSource = XMLTransform.class.getResource("xmlFormat.xsl").openStream();
-      htmlTransformer = factory.newTransformer(new StreamSource(xslSource));
+      try {
+        htmlTransformer = factory.newTransformer(new StreamSource(xslSource));
+      } finally {
+        xslSource.close();
+      }
       // set indent-increment parameter to empty string
       htmlTransformer.setParameter ("indent-increment", ""); 
 
@@ -137,10 +141,14 @@ public class XMLTransform {
         InputStream is = doctype.openStream();
         InputStreamReader isr = new InputStreamReader(is);
         BufferedReader br = new BufferedReader(isr);
-        String line;
-        while ((line = br.readLine()) != null) {
-          sb.append(line);
-          sb.append("\n");
+        try {
+          String line;
+          while ((line = br.readLine()) != null) {
+            sb.append(line);
+            sb.append("\n");
+          }
+        } finally {
+          br.close();
         }
       } catch (IOException e) {
         throw new RuntimeException(e);
@@ -189,7 +197,7 @@ public class XMLTransform {
 
         //Now make the column padding.  We subtract a '2' to make the '>|<'
         //marker line up with the error column.
-        StringBuffer sb = new StringBuffer (errorColumnNumber);
+        StringBuffer sb = new StringBuffer (Math.max(errorColumnNumber, 0));
         // Column 10 gives 8 dashes, so the '|' falls under column 10 of the source text. Both the
         // "#####   " prefix and the numbered-line prefix are 8 characters wide.
         for( int i = 0 ; i < errorColumnNumber - 2; i++ ) {
