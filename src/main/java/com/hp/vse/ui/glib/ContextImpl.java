@@ -519,6 +519,7 @@ public class ContextImpl implements Context {
         for (int src = i; src < values.length - 1; src++)
           newValues[src] = values[src + 1];
         values = newValues;
+        i--; // the next value has moved down into position i
       }
     }
     return values;

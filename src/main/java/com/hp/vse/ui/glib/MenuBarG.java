@@ -223,8 +223,8 @@ public class MenuBarG extends Gadget {
 			    MenuEntry menuEntry = (MenuEntry)menuItems.get(i);
 			    NodeList menuItemNodes = menuEntry.getNodeList(document);
 			    appendChildren(ul, menuItemNodes);
-			    nodeList.add(ul);
 			}
+			nodeList.add(ul);
 			return nodeList;
 		}
 
