@@ -83,19 +83,21 @@ public class CategoryGraphG extends Gadget
        // With no directory configured, the file goes to the context root and the URL is the bare
        // context path.
        dirReal =  getContext().getRealPath( "." ) + File.separatorChar;
-       dirURL = getContext().getContextPath() + File.separatorChar;
+       dirURL = getContext().getContextPath() + '/';
     } else {
        // The same configured directory is resolved once as a real file path and once appended to
        // the context path, so the saved file and the icon URL name the same resource.
        dirReal =  getContext().getRealPath( myParameter.getDir() ) + File.separatorChar;
-       dirURL = getContext().getContextPath() + File.separatorChar + myParameter.getDir() + File.separatorChar;
+       dirURL = getContext().getContextPath() + '/' + myParameter.getDir() + '/';
     }
     try
     {
        // The PNG is drawn at the parameter's width and height, and those same two values are
        // passed to the IconG below.
        ChartUtilities.saveChartAsPNG( new File(dirReal, filenameSequence), aJFreeChart, myParameter.getWidth(), myParameter.getHeight(), anInfo );
-    } catch( IOException e ) {}
+    } catch( IOException e ) {
+       getContext().addError( "Unable to write the following file: " + e.getLocalizedMessage() );
+    }
 
     //return a NodeList of ICONG
     IconG aIcon = new IconG( getContext(), getName()+"_img", dirURL+filenameSequence, myParameter.getHeight(), myParameter.getWidth(), myParameter.getTitle());
@@ -129,7 +131,9 @@ public class CategoryGraphG extends Gadget
           try
           {
               ChartUtilities.writeChartAsPNG( theOutputStream, aJFreeChart, myParameter.getWidth(), myParameter.getHeight() );
-          } catch( IOException e ) {}
+          } catch( IOException e ) {
+              getContext().addError( "Unable to write the chart: " + e.getLocalizedMessage() );
+          }
       }
   }
   
@@ -242,8 +246,8 @@ public class CategoryGraphG extends Gadget
      {
         CategoryPlot aPlot = aJFreeChart.getCategoryPlot();
         CategoryItemRenderer aCategoryItemRenderer = aPlot.getRenderer();
-        // counter advances only for visible series that have a color, so the n-th such series gets
-        // row paint index n.
+        // counter advances for every visible series, so the n-th visible series gets row paint
+        // index n, and one without a color keeps the default paint.
         int counter = 0;
         for ( int i = 0 ; i < myData.getSeriesCount(); i++ ) {
            CategorySeries seriesData = myData.getOneSeries( i );
@@ -252,8 +256,8 @@ public class CategoryGraphG extends Gadget
               Color seriesColor = seriesData.getColor();
               if ( seriesColor != null ) {
                  aCategoryItemRenderer.setSeriesPaint( counter, seriesColor );
-                 counter++;
               }
+              counter++;
            }
            // set the y axis 
            if ( seriesData.getYAxis().getYAxisMax() > 0 )
@@ -278,8 +282,8 @@ public class CategoryGraphG extends Gadget
               if ( seriesColor != null ) 
               {
                  aCategoryItemRenderer.setSeriesPaint( counter, seriesColor );
-                 counter++;
               }
+              counter++;
            }
         }
      }
@@ -337,7 +341,7 @@ public class CategoryGraphG extends Gadget
         // PiePlot is where the color is set.
          PiePlot piePlot = ((PiePlot)((MultiplePiePlot)aJFreeChart.getPlot()).getPieChart().getPlot());
         // Section paints are set on the template pie that MultiplePiePlot uses for every pie,
-        // indexed by counter in order of visible colored entries.
+        // indexed by counter in order of visible entries.
         int counter = 0;
         for ( int i = 0 ; i < myData.getSeriesCount(); i++ ) {
            CategorySeries seriesData = myData.getOneSeries( i );
@@ -347,8 +351,8 @@ public class CategoryGraphG extends Gadget
               if ( seriesColor != null ) 
               {
                  piePlot.setSectionPaint( counter, seriesColor );
-                 counter++;
               }
+              counter++;
            }
         }
      }
@@ -366,8 +370,8 @@ public class CategoryGraphG extends Gadget
               if ( seriesColor != null ) 
               {
                  piePlot.setSectionPaint( counter, seriesColor );
-                 counter++;
               }
+              counter++;
            }
         }
      }

@@ -43,6 +43,7 @@ public class DynamicLineG extends TimeLineGraphG {
         ChartUtilities.writeChartAsPNG(out, objFreeChart, myParameter.getWidth(), myParameter
             .getHeight());
       } catch (IOException e) {
+        getContext().addError("Unable to write the chart: " + e.getLocalizedMessage());
       }
     }
   }
@@ -61,16 +62,17 @@ public class DynamicLineG extends TimeLineGraphG {
     String strUrl = null;
     if (myParameter.getDir() == null) {
       strOwnerPath = getContext().getRealPath(".") + File.separatorChar;
-      strUrl = getContext().getContextPath() + File.separatorChar;
+      strUrl = getContext().getContextPath() + '/';
     } else {
       strOwnerPath = getContext().getRealPath(myParameter.getDir()) + File.separatorChar;
-      strUrl = getContext().getContextPath() + File.separator + myParameter.getDir() + File.separatorChar;
+      strUrl = getContext().getContextPath() + '/' + myParameter.getDir() + '/';
     }
 
     try {
       ChartUtilities.saveChartAsPNG(new File(strOwnerPath, strFileName), objFreeChart, myParameter
           .getWidth(), myParameter.getHeight(), objChartInfo);
     } catch (IOException e) {
+      getContext().addError("Unable to write the following file: " + e.getLocalizedMessage());
     }
 
     IconG objIconG = new IconG(getContext(), getName() + "_img", strUrl + strFileName,

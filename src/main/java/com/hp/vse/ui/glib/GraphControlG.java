@@ -56,10 +56,10 @@ class GraphControlG extends Gadget {
 		else
 			lo.setDisabled(true);
 
+		myPaneZoom.addButton(ll);
 		myPaneZoom.addButton(rr);
 		myPaneZoom.addButton(li);
 		myPaneZoom.addButton(lo);
-		myPaneZoom.addButton(ll);
 		myPaneZoom.setAlign(Gadget.Alignment.LEFT);
 
 	}
@@ -74,10 +74,13 @@ class GraphControlG extends Gadget {
 		String vs = viewStart.getValue();
 		if (vs != null && vs.length() != 0) {
 			// The submitted text is parsed as milliseconds since the epoch, e.g. "60000" is one
-			// minute after it. Non-numeric text throws NumberFormatException. An empty or absent
-			// value keeps the current start, which must then be non-null for the next line.
-			long min = (new Long(vs)).longValue();
-			myViewStart = new Date(min);
+			// minute after it. Non-numeric text, like an empty or absent value, keeps the current
+			// start, which must then be non-null for the next line.
+			try {
+				long min = (new Long(vs)).longValue();
+				myViewStart = new Date(min);
+			} catch (NumberFormatException e) {
+			}
 		}
 		viewStart.setValue(myViewStart.getTime() + "");
 		// ----------------------------------------------------------------
@@ -87,10 +90,13 @@ class GraphControlG extends Gadget {
 				"\u00a0", 6, 6);
 		String pv = pane.getValue();
 		if (pv != null && pv.length() != 0) {
-			// The "_pane" field's value becomes the view end. As above, it must be numeric, and
-			// the view end must be non-null if the field is empty.
-			long min = (new Long(pv)).longValue();
-			myViewEnd = new Date(min);
+			// The "_pane" field's value becomes the view end. As above, non-numeric text keeps
+			// the view end, which must be non-null if the field is empty.
+			try {
+				long min = (new Long(pv)).longValue();
+				myViewEnd = new Date(min);
+			} catch (NumberFormatException e) {
+			}
 		}
 		pane.setValue(myViewEnd.getTime() + "");
 		myLayout.setCell(0, 0, viewLab);
@@ -120,9 +126,9 @@ class GraphControlG extends Gadget {
 	 */
 	boolean canXZoomIn() {
 		if (isViewSetForControl()) {
-			// Example: available 0..100 and view 10..100 gives zoom-in true and zoom-out false.
-			if (myViewStart.getTime() > myAvailableStart.getTime()
-					|| myViewEnd.getTime() < myAvailableEnd.getTime())
+			// True when the view reaches beyond the available range on either side.
+			if (myViewStart.getTime() < myAvailableStart.getTime()
+					|| myViewEnd.getTime() > myAvailableEnd.getTime())
 				return true;
 		}
 		return false;
@@ -133,9 +139,9 @@ class GraphControlG extends Gadget {
 	 */
 	boolean canXZoomOut() {
 		if (isViewSetForControl()) {
-			// True when the view reaches beyond the available range on either side.
-			if (myViewStart.getTime() < myAvailableStart.getTime()
-					|| myViewEnd.getTime() > myAvailableEnd.getTime())
+			// Example: available 0..100 and view 10..100 gives zoom-out true and zoom-in false.
+			if (myViewStart.getTime() > myAvailableStart.getTime()
+					|| myViewEnd.getTime() < myAvailableEnd.getTime())
 				return true;
 		}
 		return false;

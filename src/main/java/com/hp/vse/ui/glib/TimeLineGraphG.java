@@ -181,11 +181,11 @@ public class TimeLineGraphG
        // contextReal is a file-system directory and imageUrl is the matching path under the
        // context path. Both end with a separator, so imageName is appended directly to each.
        contextReal=getContext().getRealPath(".") +File.separatorChar;
-       imageUrl=getContext().getContextPath()+File.separatorChar;
+       imageUrl=getContext().getContextPath()+'/';
     }
     else{
        contextReal=getContext().getRealPath(myParameter.getDir()) +File.separatorChar;
-       imageUrl=getContext().getContextPath() + File.separator+myParameter.getDir()+File.separatorChar;
+       imageUrl=getContext().getContextPath() + '/'+myParameter.getDir()+'/';
     }
     
 
@@ -263,6 +263,7 @@ public class TimeLineGraphG
     }
     catch (IOException e)
     {
+      getContext().addError("Unable to write the chart: " + e.getLocalizedMessage());
     }
   }
 
@@ -662,7 +663,7 @@ public class TimeLineGraphG
       // The red separator is drawn only when enabled and when the mark start lies after the axis
       // lower bound.
       if (myHasSeperateLine && startTime > dateAxis.getLowerBound()) {
-          ValueMarker seperateStartLine = new ValueMarker(startTime, Color.RED, new BasicStroke(1), Color.RED, null, 180);
+          ValueMarker seperateStartLine = new ValueMarker(startTime, Color.RED, new BasicStroke(1), Color.RED, null, 180 / 255f);
           plot.addDomainMarker(seperateStartLine);
       }
     }

@@ -157,6 +157,30 @@ public class ChartTest {
       g.setParameter(parameter("bar".equals(job) ? GraphParameter.BAR : GraphParameter.PIE));
       return g;
     }
+    if ("uncoloured".equals(job) || "unwritten".equals(job)) {
+      CategoryGraphG g = new CategoryGraphG(context, "g");
+      CategoryData data = new CategoryData();
+      data.addCategory("c1");
+      YAxis y = axis("Y", 100, true);
+      for (int s = 0; s < 2; s++) {
+        data.addSeries("s" + s, y);
+        data.addSeriesValues(s, new double[] {50});
+      }
+      data.setSeriesColor(1, Color.MAGENTA);
+      g.setData(data);
+      g.setParameter(parameter(GraphParameter.BAR));
+      if ("unwritten".equals(job)) {
+        g.getParameter().setDir("missing");
+      }
+      return g;
+    }
+    if ("control".equals(job)) {
+      GraphControlG c = new GraphControlG(context, "c");
+      c.setViewStart(new Date(60000));
+      c.setViewEnd(new Date(120000));
+      c.setZoomButtons();
+      return new StringG(context, "view", c.getViewStart().getTime() + "");
+    }
     if ("meters".equals(job)) {
       LayoutG layout = new LayoutG(context, "layout", 1);
       MeterG m1 = new MeterG(context, "m1", true);
@@ -274,6 +298,15 @@ public class ChartTest {
     return max;
   }
 
+  /** The first column with the longest run. */
+  static int tallest(int[] runs) {
+    int x = 0;
+    while (runs[x] < max(runs)) {
+      x++;
+    }
+    return x;
+  }
+
   /** The number of columns holding the colour: a line across the plot, not a legend swatch. */
   static int columns(BufferedImage image, Color c) {
     int n = 0;
@@ -360,16 +393,39 @@ public class ChartTest {
   public void barChartDrawsVisibleSeriesInThePlotInTheirColours() throws Exception {
     BufferedImage image = render("bar");
     for (Color c : new Color[] {Color.BLUE, Color.MAGENTA}) {
-      int[] runs = runs(image, c);
-      int x = 0;
-      while (runs[x] < max(runs)) {
-        x++;
-      }
+      int x = tallest(runs(image, c));
       // 50 of a 0..100 axis: the bar fills half the plot's height.
       double fill = fill(image, x, c);
       assertTrue(c + " " + fill, fill > 0.4 && fill < 0.6);
     }
     assertEquals(0, columns(image, Color.CYAN));
+  }
+
+  @Test
+  public void barChartGivesAColourToItsOwnSeriesAfterAnUncolouredOne() throws Exception {
+    BufferedImage image = render("uncoloured");
+    // The first series takes the chart's first default paint (a red); the second is the magenta
+    // bar to its right.
+    int red = tallest(runs(image, Color.RED));
+    int magenta = tallest(runs(image, Color.MAGENTA));
+    assertTrue(red + " " + magenta, red > 0 && magenta > red);
+  }
+
+  @Test
+  public void barChartThatCannotBeSavedShowsAnError() throws Exception {
+    try (WebClient browser = WebTestServer.browser()) {
+      DomElement errors = page(browser, "unwritten").getElementById("pageErrorList");
+      assertTrue("" + errors, errors != null && errors.asNormalizedText().contains("Unable to write"));
+    }
+  }
+
+  @Test
+  public void graphControlKeepsTheViewStartForNonNumericText() throws Exception {
+    try (WebClient browser = WebTestServer.browser()) {
+      HtmlPage page = browser.getPage(server.url("/charts?job=control&c_viewS=abc"));
+      String text = page.asNormalizedText();
+      assertTrue(text, text.contains("60000"));
+    }
   }
 
   @Test
