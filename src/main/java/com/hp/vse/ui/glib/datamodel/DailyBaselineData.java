@@ -25,6 +25,8 @@ public class DailyBaselineData extends TimeSeriesData
         myDayToUse.set(Calendar.DATE, 1);
         myDayToUse.set(Calendar.HOUR_OF_DAY, 0);
         myDayToUse.set(Calendar.MINUTE, 0);
+        myDayToUse.set(Calendar.SECOND, 0);
+        myDayToUse.set(Calendar.MILLISECOND, 0);
     }
 
     /**

@@ -49,10 +49,10 @@ public class WeeklyBaselineData extends TimeSeriesData {
       myCalendarDay.set(Calendar.YEAR, 2004);
       // Month 0 is January.
       myCalendarDay.set(Calendar.MONTH, 0);
-      // Seconds and milliseconds are never set, so they keep the values from when this object was
-      // created.
       myCalendarDay.set(Calendar.HOUR_OF_DAY, 0);
       myCalendarDay.set(Calendar.MINUTE, 0);
+      myCalendarDay.set(Calendar.SECOND, 0);
+      myCalendarDay.set(Calendar.MILLISECOND, 0);
       
       // The first day in January 2004 that falls on the chosen weekday: the 3rd for Saturday, 4th
       // for Sunday and 5th for Monday. Any other value falls back to the Sunday case.

@@ -145,6 +145,14 @@ public class YAxis implements Cloneable {
         // label "CPU".
         return getShortLabel().equals(y1.getShortLabel());
     }
+
+    /** 
+     * Hash code matching equals: equal axes have equal labels.
+     * @return the hash code of the label. 
+     */
+    public int hashCode() {
+        return getLabel().hashCode();
+    }
    
     /** 
      * clone method.
