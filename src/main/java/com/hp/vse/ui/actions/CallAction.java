@@ -25,9 +25,10 @@ public class CallAction extends GoToAction {
 	/**
 	 * Appends returnUrlField=<URL-encoded script name of the current page>, using '?' if the URL
 	 * has no query yet and '&' otherwise. The result is stored with setUrl, then the redirect
-	 * proceeds as in GoToAction. ReturnAction reads this field.
+	 * proceeds as in GoToAction, and the URL as given is stored back. ReturnAction reads this field.
 	 */
 	public void perform(Context context, GlibSession session) throws IOException {
+		final String calleeUrl = getUrl();
 		String url;
 		url = URLEncoder.encode(context.getScriptName(), "utf-8");
 		String url4return = url;
@@ -39,5 +40,7 @@ public class CallAction extends GoToAction {
 
 		// Perform as if it was GoToAction.
 		super.perform(context, session);
+		// Restores the URL as given, so performing this action again appends one returnUrlField.
+		setUrl(calleeUrl);
 	}
 }

@@ -48,6 +48,7 @@ public class GoToAction extends Action {
 	 */
 	public void perform(Context context, GlibSession session) throws IOException {
 		assert url != null;
+		final String givenUrl = url;
 		if (this instanceof SelectionAction) {
 			if (url.indexOf(SELECTION) != -1) {
 				Collection selection = session.getSelectionFor((SelectionAction)this);
@@ -72,6 +73,8 @@ public class GoToAction extends Action {
 		}
 
 		context.redirect(url);
+		// Restores the placeholders, so a later perform puts in the selection of its own request.
+		url = givenUrl;
 	}
 
 	private void storeLargeSelection(GlibSession session, Collection selection) {

@@ -27,5 +27,7 @@ public class LocalCallAction extends CallAction {
 			setUrl(context.getContextPath() + url);
 		}
 		super.perform(context, session);
+		// Restores the URL as given, so performing this action again prefixes it only once.
+		setUrl(url);
 	}
 }

@@ -29,5 +29,7 @@ public class LocalGoToAction extends GoToAction {
 		}
 
 		super.perform(context, session);
+		// Restores the URL as given, so performing this action again prefixes it only once.
+		setUrl(url);
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.hp.vse.ui.CpProfilePageInterface;
 import com.hp.vse.ui.WebTestServer;
 import com.hp.vse.ui.actions.Action;
+import com.hp.vse.ui.actions.CallAction;
 import com.hp.vse.ui.actions.CompoundAction;
 import com.hp.vse.ui.actions.GoToAction;
 import com.hp.vse.ui.actions.GoToSelectionAction;
@@ -20,6 +21,7 @@ import com.hp.vse.ui.notifiers.AddSelectionNotifier;
 import com.hp.vse.ui.notifiers.CompoundNotifier;
 import com.hp.vse.ui.notifiers.Notifier;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
@@ -49,6 +51,7 @@ public class PageActionSelectionTest {
     CONTROLLERS.put("/links", LinksController.class);
     CONTROLLERS.put("/target", TargetController.class);
     CONTROLLERS.put("/radio", RadioController.class);
+    CONTROLLERS.put("/held", HeldController.class);
   }
 
   /** Serves the controllers above under /t/<name>. */
@@ -226,6 +229,27 @@ public class PageActionSelectionTest {
     }
   }
 
+  /** Keeps one instance of each action and performs it on every request that names it in "go". */
+  public static class HeldController extends GlibController implements PersistentSelection {
+    private final Map<String, GoToAction> held = new HashMap<String, GoToAction>();
+
+    public Collection validateSelection(Context c, GlibSession s) {
+      return null;
+    }
+
+    public PageG createPage(Context c, GlibSession s) throws IOException {
+      if (held.isEmpty()) {
+        held.put("local", new LocalGoToAction("/t/target?via=local"));
+        held.put("localcall", new LocalCallAction("/t/target?via=localcall"));
+        held.put("call", new CallAction(c.getContextPath() + "/t/target?via=call"));
+        held.put("sel", new GoToSelectionAction(c.getContextPath() + "/t/target?via=sel&ids=%f",
+            new String[] {"node"}, true, false));
+      }
+      held.get(c.getParameter("go")).perform(c, s);
+      return null;
+    }
+  }
+
   public static class TargetController extends GlibController {
     public PageG createPage(Context c, GlibSession s) {
       return page(c, "target " + show(c, "via", "ids", "group") + " notes="
@@ -292,6 +316,21 @@ public class PageActionSelectionTest {
       page = click(browser.getPage(actions), "compound");
       assertEquals("target via=compound ids=null group=null notes=Gr\u00fc\u00dfe|\u2192 ok",
           page.getTitleText());
+    }
+  }
+
+  @Test
+  public void anActionPerformedAgainGoesWhereItWentTheFirstTime() throws Exception {
+    try (WebClient browser = WebTestServer.browser()) {
+      // The controller performs the same instances in both rounds; a call adds one returnUrlField.
+      for (String go : new String[] {"local", "localcall", "call", "sel"}) {
+        for (String id : new String[] {"n1", "n2"}) {
+          HtmlPage page = browser.getPage(server.url("/t/held?go=" + go + "&selectionField=" + id + "%3B%3Bnode%3BN"));
+          assertEquals(go, "target via=" + go + " ids=" + (go.equals("sel") ? id : "null")
+              + " group=null notes=null", page.getTitleText());
+          assertEquals(go, go.endsWith("call") ? 2 : 1, page.getUrl().getQuery().split("returnUrlField").length);
+        }
+      }
     }
   }
 
