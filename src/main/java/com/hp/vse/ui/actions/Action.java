@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -142,5 +143,5 @@ public abstract class Action {
 	private static Object encoderLock = new Object();
 	private static String prefix;
 	private static String suffix;
-	private static Set allowedActions = new HashSet();
+	private static Set allowedActions = Collections.synchronizedSet(new HashSet());
 }
