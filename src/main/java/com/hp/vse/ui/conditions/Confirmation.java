@@ -24,9 +24,9 @@ public class Confirmation implements Condition {
      * @param message the message to display
      */
     public Confirmation( String message ) {
-    	// The message ends up inside a single-quoted JavaScript literal in emit.
+    	// The message ends up inside a single-quoted JavaScript literal in emit, so it is encoded.
     	assert message.indexOf( "\"" ) == -1 : "Double quotes (\") not allowed in Confirmation message";
-        this.message = message;
+        this.message = Javascript.encode( message );
     }
     
     /**
@@ -36,17 +36,17 @@ public class Confirmation implements Condition {
      */
     public Confirmation( String message, Object[] params ) 
     {
-    	// Only the parameters are JavaScript-encoded, not the message text. MessageFormat also
-    	// treats apostrophes in the message as quoting. With null params, the message is used
-    	// verbatim and no formatting is applied.
+    	// The formatted message is JavaScript-encoded as a whole. MessageFormat treats apostrophes
+    	// in the message as quoting, so a literal one is written ''. With null params, no
+    	// formatting is applied.
     	if ( params != null ) {
     		String[] strings = new String[ params.length ];
     		for ( int i = 0; i < params.length; ++i )
-    			strings[ i ] = Javascript.encode( params[ i ].toString() );
-    		this.message = MessageFormat.format( message, strings );
+    			strings[ i ] = params[ i ].toString();
+    		this.message = Javascript.encode( MessageFormat.format( message, strings ) );
     	}
     	else
-    		this.message = message;
+    		this.message = Javascript.encode( message );
     }
     
     /**

@@ -48,11 +48,12 @@ public class StringNotifier implements Notifier {
         for (int i = 0; i < str.length(); i++) {
             char c = str.charAt(i);
             // Backslash, single and double quotes get a leading backslash so the text stays inside
-            // the literal, e.g. it's becomes 'it\'s'. All other characters pass through unchanged.
-            if ("\\'\"".indexOf(c) >= 0) {
+            // the literal, e.g. it's becomes 'it\'s'; a line feed or carriage return becomes \n or
+            // \r. All other characters pass through unchanged.
+            if ("\\'\"\n\r".indexOf(c) >= 0) {
                 buffer.append('\\');
             }
-            buffer.append(c);
+            buffer.append(c == '\n' ? 'n' : c == '\r' ? 'r' : c);
         }
         buffer.append("'");
 

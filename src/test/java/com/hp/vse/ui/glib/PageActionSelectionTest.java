@@ -16,15 +16,20 @@ import com.hp.vse.ui.actions.LocalCallImplicitSelectionAction;
 import com.hp.vse.ui.actions.LocalCallSelectionAction;
 import com.hp.vse.ui.actions.LocalGoToAction;
 import com.hp.vse.ui.actions.ReturnAction;
+import com.hp.vse.ui.conditions.Confirmation;
 import com.hp.vse.ui.notifiers.ActionNotifier;
 import com.hp.vse.ui.notifiers.AddSelectionNotifier;
 import com.hp.vse.ui.notifiers.CompoundNotifier;
+import com.hp.vse.ui.notifiers.ConditionalNotifier;
 import com.hp.vse.ui.notifiers.Notifier;
+import com.hp.vse.ui.notifiers.SetFieldValueNotifier;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.htmlunit.WebClient;
@@ -52,6 +57,7 @@ public class PageActionSelectionTest {
     CONTROLLERS.put("/target", TargetController.class);
     CONTROLLERS.put("/radio", RadioController.class);
     CONTROLLERS.put("/held", HeldController.class);
+    CONTROLLERS.put("/quote", QuoteController.class);
   }
 
   /** Serves the controllers above under /t/<name>. */
@@ -250,6 +256,15 @@ public class PageActionSelectionTest {
     }
   }
 
+  /** A button that asks with an apostrophe in the question, then fills the note with two lines. */
+  public static class QuoteController extends GlibController {
+    public PageG createPage(Context c, GlibSession s) {
+      return page(c, "quote", new TextAreaG(c, "note", "Note", 30, 3), button(c, "fill",
+          new ConditionalNotifier(new Confirmation("Don't you want two lines?"),
+              new SetFieldValueNotifier("note", "one\ntwo"))));
+    }
+  }
+
   public static class TargetController extends GlibController {
     public PageG createPage(Context c, GlibSession s) {
       return page(c, "target " + show(c, "via", "ids", "group") + " notes="
@@ -331,6 +346,17 @@ public class PageActionSelectionTest {
           assertEquals(go, go.endsWith("call") ? 2 : 1, page.getUrl().getQuery().split("returnUrlField").length);
         }
       }
+    }
+  }
+
+  @Test
+  public void scriptStringsKeepTheirApostrophesAndLineBreaks() throws Exception {
+    try (WebClient browser = WebTestServer.browser()) {
+      final List<String> asked = new ArrayList<String>();
+      browser.setConfirmHandler((p, question) -> asked.add(question));
+      HtmlPage page = click(browser.getPage(server.url("/t/quote")), "fill");
+      assertEquals(Arrays.asList("Don't you want two lines?"), asked);
+      assertEquals("one\ntwo", page.executeJavaScript("getValue('note')").getJavaScriptResult());
     }
   }
 
