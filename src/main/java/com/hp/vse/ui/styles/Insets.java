@@ -76,13 +76,13 @@ public class Insets
 
     public String toStyleString(String prefix, String sameSidesPrefix, Insets oldInsets)
     {
-        // Unchanged insets write nothing. Four equal sides always collapse to the shorthand, so
-        // even(3) gives prefix:3px; even if only one side changed.
+        // Unchanged insets write nothing. Four equal sides always collapse to one property, so
+        // even(3) gives padding:3px; or border-width:3px; even if only one side changed.
         if (oldInsets != null && equals(oldInsets)) return "";
 
         if (isEqualSides())
         {
-            return prefix + ":" + getLeft() + "px;";
+            return prefix + (sameSidesPrefix != null ? "-" + sameSidesPrefix : "") + ":" + getLeft() + "px;";
         }
 
         StringBuffer result = new StringBuffer();

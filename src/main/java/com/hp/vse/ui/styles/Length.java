@@ -25,7 +25,7 @@ public class Length
     public boolean equals(Object o)
     {
         Length other = (Length)o;
-        return value == other.value &&
+        return other != null && value == other.value &&
             percent == other.percent &&
             auto == other.auto;
     }

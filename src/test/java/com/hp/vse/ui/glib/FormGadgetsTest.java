@@ -10,7 +10,9 @@ import com.hp.vse.ui.actions.Action;
 import com.hp.vse.ui.actions.LocalCallAction;
 import com.hp.vse.ui.notifiers.ActionNotifier;
 import com.hp.vse.ui.notifiers.ChangeAttributeNotifier;
+import com.hp.vse.ui.styles.Dimension;
 import com.hp.vse.ui.styles.Insets;
+import com.hp.vse.ui.styles.Length;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -211,6 +213,7 @@ public class FormGadgetsTest {
     flow.addChild(new StringG(c, "f2", "Flow two"));
     PanelG panel = new PanelG(c, "panel", flow);
     panel.setPadding(Insets.even(4));
+    panel.setBorder(Insets.even(2));
     CardDeckG deck = new CardDeckG(c, "deck");
     deck.newCard("card1").setCell(0, 0, new StringG(c, "c1", "First card"));
     CardDeckG.CardG card2 = deck.newCard("card2");
@@ -399,7 +402,9 @@ public class FormGadgetsTest {
       assertFalse(page.getHtmlElementById("hidden_div").isDisplayed());
       assertFalse(page.getHtmlElementById("busydiv").isDisplayed());
       assertEquals("panelG", page.getHtmlElementById("panel").getAttribute("class"));
-      assertTrue(page.getHtmlElementById("panel").getAttribute("style").contains("padding:4px;"));
+      String panelStyle = page.getHtmlElementById("panel").getAttribute("style");
+      // Even sides write border-width alone, so the border style stays as the class sets it.
+      assertTrue(panelStyle, panelStyle.contains("padding:4px;") && panelStyle.contains("border-width:2px;"));
       assertTrue(page.getHtmlElementById("scroll").getAttribute("style")
           .contains("overflow: auto;  width: 98%; height: 120px;"));
       for (Object src : page.getByXPath("//img/@src")) {
@@ -425,5 +430,10 @@ public class FormGadgetsTest {
       page.getHtmlElementById("tray.b").click();
       assertTrue(page.getHtmlElementById("tray.panel").isDisplayed());
     }
+  }
+
+  @Test
+  public void aWidthIsWrittenOverADefaultThatSetsOnlyTheHeight() {
+    assertEquals("width:10px;", Dimension.width(Length.pixels(10)).toStyleString(Dimension.height(Length.pixels(5))));
   }
 }
