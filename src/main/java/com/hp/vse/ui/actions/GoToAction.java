@@ -81,7 +81,7 @@ public class GoToAction extends Action {
 		// Matches a parameter whose whole value is %f, preceded by '?' or '&'; group 1 is the
 		// parameter name. For example, "/p?ids=%f&x=1" yields "ids", and the url becomes
 		// "/p?ids=x&x=1&SEL_PARAM_NAMES=ids".
-		Pattern p = Pattern.compile("[\\?\\&]([^\\?\\&=]+)=%f\\&");
+		Pattern p = Pattern.compile("[\\?\\&]([^\\?\\&=]+)=%f(?=\\&)");
 		// ends url with '&' so that the match always succeeds at the end of url
 		Matcher m = p.matcher(url + '&');
 		boolean found = m.find();

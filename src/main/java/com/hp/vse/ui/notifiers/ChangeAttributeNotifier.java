@@ -70,7 +70,7 @@ public class ChangeAttributeNotifier implements Notifier {
         // null appends the text null.
         if (quoted && value != null) {
             buffer.append(Javascript.encode(value));
-        } else {
+        } else if (!quoted) {
             buffer.append(value);
         }
         if (quoted) {
