@@ -48,6 +48,7 @@ public class GoToAction extends Action {
 	 */
 	public void perform(Context context, GlibSession session) throws IOException {
 		assert url != null;
+		final String givenUrl = url;
 		if (this instanceof SelectionAction) {
 			if (url.indexOf(SELECTION) != -1) {
 				Collection selection = session.getSelectionFor((SelectionAction)this);
@@ -72,13 +73,15 @@ public class GoToAction extends Action {
 		}
 
 		context.redirect(url);
+		// Restores the placeholders, so a later perform puts in the selection of its own request.
+		url = givenUrl;
 	}
 
 	private void storeLargeSelection(GlibSession session, Collection selection) {
 		// Matches a parameter whose whole value is %f, preceded by '?' or '&'; group 1 is the
 		// parameter name. For example, "/p?ids=%f&x=1" yields "ids", and the url becomes
 		// "/p?ids=x&x=1&SEL_PARAM_NAMES=ids".
-		Pattern p = Pattern.compile("[\\?\\&]([^\\?\\&=]+)=%f\\&");
+		Pattern p = Pattern.compile("[\\?\\&]([^\\?\\&=]+)=%f(?=\\&)");
 		// ends url with '&' so that the match always succeeds at the end of url
 		Matcher m = p.matcher(url + '&');
 		boolean found = m.find();
