@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * An add-on list, for when you wish to provide a text input box for the
@@ -882,7 +883,7 @@ public class AddonListG extends ColumnTableG {
 		assert data != null;
 
 		int numRows = data.length;
-		int numColumns = data[0].length;
+		int numColumns = (numRows == 0) ? 0 : data[0].length;
 		int totalInputs = numRows*numColumns;
 		
 		for (int row = 0; row < numRows; row++) {
@@ -994,7 +995,7 @@ public class AddonListG extends ColumnTableG {
 				if (row > 0 || col > 0) {
 					buf.append(delimiter);
 				}
-				buf.append(tuple[col].replaceAll(delimiter, ""));
+				buf.append(tuple[col].replace(delimiter, ""));
 			}
 		}
 
@@ -1013,7 +1014,7 @@ public class AddonListG extends ColumnTableG {
 			final int numCols, final String delimiter) {
 		List result = new ArrayList();
 
-		String[] cells = input.split(delimiter);
+		String[] cells = input.split(Pattern.quote(delimiter), -1);
 		int numRows = cells.length / numCols;
 
 		int pos = 0;

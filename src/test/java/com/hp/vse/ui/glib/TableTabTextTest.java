@@ -95,6 +95,9 @@ public class TableTabTextTest {
       PageG page = page(c);
       TextEditG name = new TextEditG(c, "name", "Name", 10, 20);
       TextEditG port = new TextEditG(c, "port", "Port", 5, 5);
+      if (c.getProperty("clear") != null) {
+        AddonListG.setTableData(c, "hosts", new String[0][]);
+      }
       AddonListG list = new AddonListG(c, "hosts", new AddonListG.Col[] {
           new AddonListG.ColByInput("Name", name), new AddonListG.ColByInput("Port", port)},
           true, AddonListG.MODE_5_BUTTON);
@@ -103,14 +106,14 @@ public class TableTabTextTest {
         rows.add(Arrays.asList((String[]) row).toString());
       }
       seen.put("data", rows.toString());
-      // A list whose rows each hold the host list, encoded.
+      // A list whose rows each hold the host list, encoded with a pipe between cells.
       TextEditG group = new TextEditG(c, "group", "Group", 10, 20);
       AddonListG groups = new AddonListG(c, "groups", new AddonListG.Col[] {
           new AddonListG.ColByInput("Group", group),
-          new AddonListG.ColByAddonList("Hosts", list, ";")}, true, AddonListG.MODE_5_BUTTON);
+          new AddonListG.ColByAddonList("Hosts", list, "|")}, true, AddonListG.MODE_5_BUTTON);
       for (Object row : groups.getTableData()) {
         seen.put("decoded", Arrays.deepToString(
-            AddonListG.decodeTableData(((String[]) row)[1], 2, ";")));
+            AddonListG.decodeTableData(((String[]) row)[1], 2, "|")));
       }
       FlowLayoutG flow = new FlowLayoutG(c, "form");
       for (Gadget g : new Gadget[] {name, port, list, group, groups}) {
@@ -334,7 +337,7 @@ public class TableTabTextTest {
       // Adding a group takes the encoded host rows and clears them; Edit brings them back.
       ((HtmlInput) p.getElementByName("group")).setValue("web");
       input(p, "#groups_addBttn").click();
-      assertEquals("[alpha;81]", column(p, "groups", 2));
+      assertEquals("[alpha|81]", column(p, "groups", 2));
       assertEquals(true, p.executeJavaScript("isEmptyAddonListGTable('hosts')")
           .getJavaScriptResult());
       input(p, "#groups input[value='0']").click();
@@ -344,6 +347,26 @@ public class TableTabTextTest {
       p.executeJavaScript("doPageRefresh()");
       assertEquals("[[alpha, 81]]", seen.get("decoded"));
     }
+  }
+
+  @Test
+  public void addonListGroupKeepsAHostWhoseLastCellIsEmpty() throws Exception {
+    try (WebClient browser = WebTestServer.browser()) {
+      HtmlPage p = browser.getPage(server.url("/t/Addon"));
+      ((HtmlInput) p.getElementByName("name")).setValue("alpha");
+      input(p, "#hosts_addBttn").click();
+      ((HtmlInput) p.getElementByName("group")).setValue("web");
+      input(p, "#groups_addBttn").click();
+      p.executeJavaScript("doPageRefresh()");
+      assertEquals("[[alpha, ]]", seen.get("decoded"));
+    }
+  }
+
+  @Test
+  public void addonListTakesAnEmptyTableSetByTheServer() throws Exception {
+    seen.remove("data");
+    assertEquals(200, server.get("/t/Addon?clear=yes").status);
+    assertEquals("[]", seen.get("data"));
   }
 
   @Test
