@@ -337,8 +337,8 @@ public class DateSelectG extends FormElementG {
             mySelectedTime = inputCal;
             myUserSelected = true;
         } else {
-            mySelectedTime = myDefaultSelectedTime;
             myUserSelected = false;
+            setSelectedTimeDefault(myDefaultSelectedTime);
         }
     }
 
@@ -599,16 +599,24 @@ public class DateSelectG extends FormElementG {
         if (!myUserSelected) {
             mySelectedTime = (Calendar) myDefaultSelectedTime.clone();
             mySelectedTime.set(Calendar.MILLISECOND, 0);
-            // clear the fields finer than the display granularity
+            // clear the fields finer than the display granularity, and round the finest field
+            // shown down to a step of its select
+            int field = Calendar.SECOND;
+            int step = myDisplayGranularity;
             if (myDisplayGranularity >= SECONDS_PER_MINUTE) {
                 mySelectedTime.set(Calendar.SECOND, 0);
+                field = Calendar.MINUTE;
+                step = myDisplayGranularity / SECONDS_PER_MINUTE;
                 if (myDisplayGranularity >= SECONDS_PER_HOUR) {
                     mySelectedTime.set(Calendar.MINUTE, 0);
+                    field = Calendar.HOUR_OF_DAY;
+                    step = myDisplayGranularity / SECONDS_PER_HOUR;
                     if (myDisplayGranularity >= SECONDS_PER_DAY) {
                         mySelectedTime.set(Calendar.HOUR_OF_DAY, 0);
                     }
                 }
             }
+            mySelectedTime.set(field, mySelectedTime.get(field) - mySelectedTime.get(field) % step);
         }
     }
 }

@@ -28,9 +28,9 @@ public class DisplayErrorsG extends Gadget {
         Iterator errs_iter = errs.iterator();
         while (errs_iter.hasNext()) {
             String err = (String) errs_iter.next();
-            // Empty messages are skipped because the loop below calls nextToken before checking
-            // for more, so it needs at least one token.
-            if ((err == null) || (err.length() == 0)) {
+            // Empty messages, and those of newlines alone, are skipped because the loop below
+            // calls nextToken before checking for more, so it needs at least one token.
+            if ((err == null) || (err.replace("\n", "").length() == 0)) {
                 continue;
             }
             /*

@@ -129,6 +129,7 @@ public class FormGadgetsTest {
     }
     HiddenInputG hidden = new HiddenInputG(c, "hidden", "first");
     DateSelectG when = new DateSelectG(c, "when", "When", new GregorianCalendar(2024, 0, 2, 3, 0), 900);
+    DateSelectG late = new DateSelectG(c, "late", "Late", new GregorianCalendar(2024, 0, 2, 3, 20, 30), 900);
 
     seen.put("text", text.get());
     seen.put("area", TextAreaG.getText(c, "area"));
@@ -144,12 +145,13 @@ public class FormGadgetsTest {
     seen.put("when", time == null ? null
         : new SimpleDateFormat("yyyy-MM-dd HH:mm").format(time.getTime()));
     seen.put("send", Gadget.get(c, "send", "pressed"));
+    seen.put("late", new SimpleDateFormat("HH:mm:ss").format(late.getSelectedTime().getTime()));
 
     ButtonGroupG group = new ButtonGroupG(c, "group");
     group.addButton(new NotifierButtonG(c, "fill", "Fill", new ChangeAttributeNotifier("text", "value", "filled")));
     group.addButton(new CloseButtonG(c, "inputs"));
     Gadget[] rows = {text, new TextAreaG(c, "area", "Area", 30, 3), new CheckBoxG(c, "box", "Box"), boxes,
-        radio, select, multi, hidden, when, new ButtonG(c, "send", ButtonG.Type.GENERIC, "send.pressed=yes", "Send"),
+        radio, select, multi, hidden, when, late, new ButtonG(c, "send", ButtonG.Type.GENERIC, "send.pressed=yes", "Send"),
         group};
     LayoutG layout = new LayoutG(c, "form", 1);
     for (int i = 0; i < rows.length; i++) {
@@ -199,6 +201,7 @@ public class FormGadgetsTest {
   private static PageG containers(Context c) {
     seen.put("tray", c.getProperty("tray.h_h1"));
     c.addError("First line\nSecond line");
+    c.addError("\n");
     LayoutG layout = new LayoutG(c, "layout", 2);
     layout.makeFieldSet("Fields");
     layout.setRow(0, new Gadget[] {new HeaderG(c, "header", "Header", 2), new HrG(c, "hr")});
@@ -307,6 +310,18 @@ public class FormGadgetsTest {
   }
 
   @Test
+  public void dateSelectRoundsItsDefaultDownToTheGranularity() throws Exception {
+    try (WebClient browser = WebTestServer.browser()) {
+      HtmlPage page = call(browser, "inputs");
+      // 03:20:30 with a 15 minute step: the time kept is 03:15:00 ...
+      assertEquals("03:15:00", seen.get("late"));
+      // ... and the minute list shows it selected.
+      HtmlSelect minute = (HtmlSelect) page.getHtmlElementById("late_minuteSelect");
+      assertEquals("15", minute.getSelectedOptions().get(0).getValueAttribute());
+    }
+  }
+
+  @Test
   public void dialogOkAndApplyRunTheirActionsAndCancelReturns() throws Exception {
     try (WebClient browser = WebTestServer.browser()) {
       browser.getOptions().setThrowExceptionOnFailingStatusCode(false);
@@ -388,6 +403,8 @@ public class FormGadgetsTest {
         assertTrue(shown, text.contains(shown));
       }
       assertFalse(text.contains("First card"));
+      // An error of a newline alone shows no line.
+      assertEquals(1, page.querySelector("#pageErrorList").querySelectorAll("p").size());
       assertEquals("Fields", ((HtmlElement) page.getFirstByXPath("//fieldset/legend")).asNormalizedText());
       assertTrue(page.getFirstByXPath("//hr") != null);
       // A spacer is as wide and as high as asked; the pane's gap below the errors is 10 high.
