@@ -69,7 +69,7 @@ public class DoubleMeterG extends MeterG {
       eff2 = getWidth();
     }
 
-    int rightGap = 100 - minGap - minGap;
+    int rightGap = 100 - scale1 - minGap;
     int spaceW = Math.max(1, getWidth() - eff2 - eff1);
     rightGap = Math.max(0, rightGap);
     String img = getContext().getContextPath() + "/images/blue.jpg";
@@ -97,7 +97,7 @@ public class DoubleMeterG extends MeterG {
     writer
       .print("      <td nowrap=\"true\"><img border=\"0\" id=\"" + name + "_bar\" width=\"" + eff1
         + "\" height=\"" + height + "\" src=\"" + img + "\" />");
-    writer.print("<img border=\"0\" id=\"" + name + "_bar\" width=\"" + eff2 + "\" height=\""
+    writer.print("<img border=\"0\" id=\"" + name + "_bar2\" width=\"" + eff2 + "\" height=\""
       + height + "\" src=\"" + img2 + "\" />");
 
     if (fEffPercent1 + fFreePercent > Float.valueOf("100.0").intValue()) {

@@ -179,8 +179,9 @@ public class MeterG extends Gadget implements CellValue {
         // and the gaps are 25% and 75%.
         float percent = (valueForBar - min) / (max - min) * 100;
         int pctLeftGap = (int) percent;
-        // The left gap never drops below 1 percent, even at or below min.
+        // The left gap never drops below 1 percent, even at or below min, nor above 100 percent.
         if (pctLeftGap < 1) pctLeftGap = 1;
+        if (pctLeftGap > 100) pctLeftGap = 100;
         
         int barWidth = (int) (percent * width / 100);
         if (barWidth < 0) barWidth = 0;
