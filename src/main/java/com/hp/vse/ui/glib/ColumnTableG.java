@@ -960,7 +960,7 @@ public class ColumnTableG extends Gadget {
             TableRow row = (TableRow) iterator.next();
 
             // Matches on the row value, not the guid, and the first match wins.
-            if (row.value.equals(oid)) {
+            if (oid.equals(row.value)) {
                 return row;
             }
         }

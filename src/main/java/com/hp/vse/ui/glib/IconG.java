@@ -98,9 +98,12 @@ public class IconG extends Gadget implements CellValue {
         if (width != -1)
             result.setAttribute("width", Integer.toString(width));
 
-        // The alt text is written as a title attribute, and an empty string counts as absent.
-        if (altText != null && altText.length() > 0)
+        // The alt text is written as the alt and the title (tooltip) attributes, and an empty
+        // string counts as absent.
+        if (altText != null && altText.length() > 0) {
+            result.setAttribute("alt", altText);
             result.setAttribute("title", altText);
+        }
 
         if (border != -1)
             result.setAttribute("border", Integer.toString(border));

@@ -230,7 +230,7 @@ public abstract class OptionGroupG extends FormElementG {
     }
 
     public void setDefaultNoCheck(String val) {
-	setDefault(val);
+	defaultSelection = val == null ? null : new HashSet(Collections.singleton(val));
     }
 
     public void setValue(String val) {

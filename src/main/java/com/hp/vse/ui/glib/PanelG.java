@@ -85,8 +85,9 @@ public class PanelG extends Gadget {
         Element panel = doc.createElement("div");
         panel.setAttribute("id", getName());
 
-        // Both inserts go to index 0, so the list ends up as PANEL, then GREY when set, then the
-        // addStyle styles in call order.
+        // Both inserts go to index 0 of a copy, so the list ends up as PANEL, then GREY when set,
+        // then the addStyle styles in call order.
+        List styles = new ArrayList(this.styles);
         if (grey) {
             styles.add(0, Style.GREY);
         }

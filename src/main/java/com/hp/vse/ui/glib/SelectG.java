@@ -100,11 +100,10 @@ public class SelectG extends FormElementG {
             appendChildren(select, o.toNodeList(doc));
             }
         } else {
-            // With no options, a placeholder with an empty value is added to the list and the
-            // select is disabled. The placeholder stays in the list, so a later render takes the
-            // first branch.
-            addOption(bundle.getString("Empty.List.label"), "");
-        	appendChildren(select, ((OptionDescription) options.get(0)).toNodeList(doc));
+            // With no options, a placeholder with an empty value is shown and the select is
+            // disabled. The placeholder is not kept in the list.
+        	appendChildren(select, new OptionDescription("", bundle.getString("Empty.List.label"))
+        	    .toNodeList(doc));
             select.setAttribute("disabled", "disabled");
         }
 

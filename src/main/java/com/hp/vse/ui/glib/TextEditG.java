@@ -127,7 +127,7 @@ public class TextEditG extends FormElementG implements CellValue {
 		inputElem.setAttribute("size", Integer.toString(size));
 		inputElem.setAttribute("maxlength", Integer.toString(maxLength));
 		String v = getValue();
-		if (v != "") {
+		if (v != null && v.length() > 0) {
 			inputElem.setAttribute("value", v);
 		}
 		if (displayOnly) {
