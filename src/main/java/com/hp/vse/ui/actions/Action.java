@@ -29,7 +29,7 @@ public abstract class Action {
 		final Class expectedClass = getClass();
 		try {
 			expectedClass.getConstructor();
-		} catch (NoSuchMethodException npe) {
+		} catch (NoSuchMethodException e) {
 			throw new RuntimeException("Class '" + expectedClass.getName()
 					+ "' needs a default (no argument) constructor.");
 		}

@@ -29,14 +29,11 @@ public class CallAction extends GoToAction {
 	 */
 	public void perform(Context context, GlibSession session) throws IOException {
 		final String calleeUrl = getUrl();
-		String url;
-		url = URLEncoder.encode(context.getScriptName(), "utf-8");
-		String url4return = url;
-		url = getUrl().indexOf("?") < 0 ? "?" : "&";
+		String url4return = URLEncoder.encode(context.getScriptName(), "utf-8");
+		String separator = getUrl().indexOf("?") < 0 ? "?" : "&";
 		final StringBuffer sb = new StringBuffer(getUrl());
-		sb.append(url).append("returnUrlField").append("=").append(url4return);
-		url = sb.toString();
-		setUrl(url);
+		sb.append(separator).append("returnUrlField").append("=").append(url4return);
+		setUrl(sb.toString());
 
 		// Perform as if it was GoToAction.
 		super.perform(context, session);

@@ -30,9 +30,9 @@ public class ReturnAction extends GoToAction {
 		// Extra return parameters from the context are appended with '?' or '&'.
 		final String returnParameters = context.getReturnParameters();
 		if (returnParameters != null) {
-			String url2 = url.indexOf("?") < 0 ? "?" : "&";
+			String separator = url.indexOf("?") < 0 ? "?" : "&";
 			StringBuffer sb = new StringBuffer(url);
-			url = sb.append(url2).append(returnParameters).toString();
+			url = sb.append(separator).append(returnParameters).toString();
 		}
 		setUrl(url);
 
