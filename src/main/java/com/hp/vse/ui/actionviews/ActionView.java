@@ -100,10 +100,10 @@ public class ActionView {
     {
     	// The stored notifier is never replaced. Each call wraps it again, so repeated calls do
     	// not nest ConditionalNotifiers. A null precondition returns the notifier unchanged.
-    	Notifier wrappedNoifier = notifier;
+    	Notifier wrappedNotifier = notifier;
     	if ( precondition != null )
-    		wrappedNoifier = new ConditionalNotifier( precondition, notifier );
-        return wrappedNoifier;
+    		wrappedNotifier = new ConditionalNotifier( precondition, notifier );
+        return wrappedNotifier;
     }
     
     /**
