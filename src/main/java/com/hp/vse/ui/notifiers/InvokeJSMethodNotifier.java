@@ -6,7 +6,7 @@ package com.hp.vse.ui.notifiers;
 public class InvokeJSMethodNotifier implements Notifier {
 
     /** method specific code to invoke method */
-    private String methodName;
+    private String invocation;
 
     
     /**
@@ -16,7 +16,7 @@ public class InvokeJSMethodNotifier implements Notifier {
     public InvokeJSMethodNotifier(String methodName) {
         // The text is used as a whole statement; no parentheses are added, so the caller supplies
         // the full call, e.g. "refresh()" becomes "refresh();".
-        this.methodName = methodName + ";";
+        this.invocation = methodName + ";";
     }
 
 
@@ -50,7 +50,7 @@ public class InvokeJSMethodNotifier implements Notifier {
             buffer.append(";");
         }
 
-        this.methodName = buffer.toString();
+        this.invocation = buffer.toString();
     }
 
 
@@ -58,6 +58,6 @@ public class InvokeJSMethodNotifier implements Notifier {
      * @see com.hp.vse.ui.notifiers.Notifier#emit()
      */
     public String emit() {
-        return methodName;
+        return invocation;
     }
 }
