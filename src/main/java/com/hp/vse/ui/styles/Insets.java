@@ -47,8 +47,8 @@ public class Insets
 
     public boolean equals(Object o)
     {
-        Insets insets = (Insets)o;
-        return Arrays.equals(this.insets, insets.insets);
+        Insets other = (Insets)o;
+        return Arrays.equals(this.insets, other.insets);
     }
 
     public int hashCode()

@@ -121,12 +121,12 @@ public class Style
     public Style combine(List styleFirst)
     {
         if (styleFirst.isEmpty()) return this;
-        Style firstStyle = (Style)styleFirst.get(0);
+        Style combined = (Style)styleFirst.get(0);
         for (int i = 1; i < styleFirst.size(); i++)
         {
-            firstStyle = ((Style)styleFirst.get(i)).combine(firstStyle);
+            combined = ((Style)styleFirst.get(i)).combine(combined);
         }
-        return combine(firstStyle);
+        return combine(combined);
     }
 
     public static final Style PANEL = Style.make("panelG", new StyleElement[] {
