@@ -59,7 +59,7 @@ public class Insets
     public int[] toArray()
         throws CloneNotSupportedException
     {
-        return (int[])insets.clone();
+        return insets.clone();
     }
 
     public boolean isEqualSides()
