@@ -165,13 +165,13 @@ public class PageG extends Gadget {
 
 		Document dom = XMLTransform.getInstance().newDocument();
 
-		NodeList formNodes = getNodeList(dom);
-		appendChildren(dom, formNodes);
+		NodeList pageNodes = getNodeList(dom);
+		appendChildren(dom, pageNodes);
 
-		String docTypeNode = XMLTransform.getInstance().toString(dom);
+		String pageText = XMLTransform.getInstance().toString(dom);
 
 		writer.println(createDocTypeTag());
-		writer.println(docTypeNode);
+		writer.println(pageText);
 	}
 
 
@@ -291,7 +291,7 @@ public class PageG extends Gadget {
 
 		HiddenInputG h = new HiddenInputG(getContext(), name, value);
 		if (reset) h.setValue(value);
-		addHiddenField((HiddenInputG)h);
+		addHiddenField(h);
 
 	}
 
@@ -317,11 +317,11 @@ public class PageG extends Gadget {
 		
 		// The notifier is emitted here once to label the log lines, and again when the body's
 		// onresize is built.
-		String  start = notifier.emit();
+		String  script = notifier.emit();
 		
-		onResizeNotifier.addNotifier(new LogNotifier("Start onResize action " + start));
+		onResizeNotifier.addNotifier(new LogNotifier("Start onResize action " + script));
 		onResizeNotifier.addNotifier(notifier);
-		onResizeNotifier.addNotifier(new LogNotifier("End onResize action " + start));
+		onResizeNotifier.addNotifier(new LogNotifier("End onResize action " + script));
 
 	}	
 
@@ -418,10 +418,10 @@ public class PageG extends Gadget {
 			// The cast requires the context to be a ContextImpl whenever the page is a form.
 			// Encodings are joined by RS with no trailing separator, so selections a and b give
 			// "a/b". Nothing is added when there are none.
-			Collection cimplicit = ((ContextImpl) getContext()).getImplicitSelections();
-			if (cimplicit.size() > 0) {
+			Collection implicitSelections = ((ContextImpl) getContext()).getImplicitSelections();
+			if (implicitSelections.size() > 0) {
 				StringBuffer b = new StringBuffer();
-				for (Iterator i = cimplicit.iterator(); i.hasNext(); ) {
+				for (Iterator i = implicitSelections.iterator(); i.hasNext(); ) {
 					b.append(((SelectedObject)i.next()).encode());
 					if (i.hasNext()) b.append(RS);
 				}
@@ -473,21 +473,19 @@ public class PageG extends Gadget {
 		if (mxportal) {
 			if (this.banner1 != null) {
 				// The notifier reads banner1 when it is emitted, not when it is created.
-				Notifier set = new Notifier() {
+				Notifier titleNotifier = new Notifier() {
 					public String emit() {	
-						String escaped2 = Javascript.encode(PageG.this.banner1);
-						String js = "MxPortalWorkspaceSetTitleHtml('" + escaped2 + "');";
-						return js;
+						String escaped = Javascript.encode(PageG.this.banner1);
+						return "MxPortalWorkspaceSetTitleHtml('" + escaped + "');";
 					}
 				};
-				addPageEndNotifier(set);
+				addPageEndNotifier(titleNotifier);
 			}
 			if (this.banner2 != null) {
 				Notifier subtitle = new Notifier() {
 					public String emit() {	
-						String escaped2 = Javascript.encode(PageG.this.banner2);
-						String js = "MxPortalWorkspaceSetSubtitleHtml('" + escaped2 + "')";
-						return js;
+						String escaped = Javascript.encode(PageG.this.banner2);
+						return "MxPortalWorkspaceSetSubtitleHtml('" + escaped + "')";
 					}
 				};
 				addPageEndNotifier(subtitle);
@@ -495,15 +493,15 @@ public class PageG extends Gadget {
 		}	
 		if (!mxportal || bannerControls != null) {
 			
-			String s1 =  null;
-			String s2 = null;
+			String titleText =  null;
+			String subtitleText = null;
 			
 			if (!mxportal) {
-				s1 = banner1;
-				s2 = banner2;
+				titleText = banner1;
+				subtitleText = banner2;
 			}
 			
-			PageTitleG title = new PageTitleG(getContext(), "banner", s1 , s2, getContext().getHelpTopicID());
+			PageTitleG title = new PageTitleG(getContext(), "banner", titleText , subtitleText, getContext().getHelpTopicID());
 			
 			// ignore the variables in mxportal mode as all that is done from java script
 			
@@ -521,9 +519,9 @@ public class PageG extends Gadget {
 		// must still match afterwards: errors belong to actions, not to page generation. The check
 		// runs only with assertions enabled.
 		if (displayErrors) {
-			DisplayErrorsG b = new DisplayErrorsG(getContext(), getName() + "_errors");
-			NodeList imageNode = b.getNodeList(domFactory);
-			appendChildren(formNode, imageNode);
+			DisplayErrorsG errorDisplay = new DisplayErrorsG(getContext(), getName() + "_errors");
+			NodeList errorNodes = errorDisplay.getNodeList(domFactory);
+			appendChildren(formNode, errorNodes);
 		}
 
 		busyNode = new BusyG(getContext()).getNodeList(domFactory);
@@ -733,12 +731,12 @@ public class PageG extends Gadget {
 		
 		boolean cancall = context.isSimPresent();
 		String appID = context.getHelpApplicationID();
-		String slot = context.getHelpTopicID();
+		String topicID = context.getHelpTopicID();
 
-		if (cancall && null != appID && null != slot) {
-			if (appID != null && appID.length() > 0 && slot != null && slot.length() > 0) {
+		if (cancall && null != appID && null != topicID) {
+			if (appID != null && appID.length() > 0 && topicID != null && topicID.length() > 0) {
 				retNotifier = new InvokeJSMethodNotifier("MxPortalWorkspaceSetHelpTopicEx", 
-						new Notifier[] { new StringNotifier(appID), new StringNotifier(slot) }, false);
+						new Notifier[] { new StringNotifier(appID), new StringNotifier(topicID) }, false);
 			}
 			
 		}

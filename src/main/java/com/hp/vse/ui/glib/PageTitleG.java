@@ -16,9 +16,9 @@ public class PageTitleG extends Gadget {
 	/**
 	 * This constructor leaves help null, so no help cell is rendered beside the title.
 	 */
-	public PageTitleG(Context glibContext, String name, String s) {
+	public PageTitleG(Context glibContext, String name, String title) {
 		super(glibContext, name);
-		banner1 = s;
+		banner1 = title;
 		banner2 = null;
 		
 	}
@@ -26,8 +26,8 @@ public class PageTitleG extends Gadget {
 	/**
 	 * The help topic comes from the context.
 	 */
-	public PageTitleG(Context glibContext, String name, String s1, String s2) {
-		this(glibContext, name, s1, s2, glibContext.getHelpTopicID());
+	public PageTitleG(Context glibContext, String name, String title, String subtitle) {
+		this(glibContext, name, title, subtitle, glibContext.getHelpTopicID());
 		
 	}
 	
@@ -35,14 +35,14 @@ public class PageTitleG extends Gadget {
 	 * This version of the constructor allows you to specify a help topic
 	 * @param glibContext 
 	 * @param name 
-	 * @param s1
-	 * @param s2
+	 * @param title
+	 * @param subtitle
 	 * @param helpTopicID 
 	 */
-	public PageTitleG(Context glibContext, String name, String s1, String s2, String helpTopicID) {
+	public PageTitleG(Context glibContext, String name, String title, String subtitle, String helpTopicID) {
 		super(glibContext, name);
-		banner1 = s1;
-		banner2 = s2;
+		banner1 = title;
+		banner2 = subtitle;
 		help = new ButtonG(glibContext, name + "_helpbutton", ButtonG.Type.MINI_HELP, helpTopicID,  null, ButtonG.Size.TERTIARY);
 	}
 
