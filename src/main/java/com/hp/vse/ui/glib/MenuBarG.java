@@ -102,9 +102,9 @@ public class MenuBarG extends Gadget {
 	        Element td = document.createElement("td");
 	        td.setAttribute("class", "greyPanel");
 	        appendChildren(td, getMainMenusNodeList(document));
-		Element descend = document.createElement("div");
-		descend.setAttribute("class", "clearFloats");
-		td.appendChild(descend);
+		Element clearFloats = document.createElement("div");
+		clearFloats.setAttribute("class", "clearFloats");
+		td.appendChild(clearFloats);
 	        tr.appendChild(td);
 	        table.appendChild(tr);
 
@@ -168,8 +168,8 @@ public class MenuBarG extends Gadget {
 		public MenuEntry createItem(ActionView actionView, boolean spaceAbove) {
 			final String label = actionView.getLabelEllipsis();
 			final Notifier notifier = actionView.getNotifier();
-			final String code = actionView.getDescription();
-			return createItem(label, notifier, spaceAbove, code);
+			final String tooltip = actionView.getDescription();
+			return createItem(label, notifier, spaceAbove, tooltip);
 		}
 
 		public MenuEntry createItem(String label, String jsAction) {

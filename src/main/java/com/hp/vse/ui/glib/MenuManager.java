@@ -51,8 +51,7 @@ public class MenuManager {
         // Container types are matched as strings, so each object is reduced to its toString().
         String[] containerTypes = new String[loadContainerTypes.length];
 	for (int i = 0; i < loadContainerTypes.length; ++i) {
-	    Object loadContainerType = loadContainerTypes[i];
-	    containerTypes[i] = loadContainerType.toString();
+	    containerTypes[i] = loadContainerTypes[i].toString();
 	}
 	return create(context, propFileName, containerTypes);
     }
@@ -86,15 +85,15 @@ public class MenuManager {
                                   ActionViewFactory factory) {
 
         // Localizing works on a copy, so the caller's map is left unchanged.
-        Map test = new HashMap(menuDefinition);
+        Map localized = new HashMap(menuDefinition);
 
-        localizeMenuDefinitions(test, bundle);
-        return createImpl(context, menuName, test, containerTypes, factory);
+        localizeMenuDefinitions(localized, bundle);
+        return createImpl(context, menuName, localized, containerTypes, factory);
     }
 
     private static MenuBarG createImpl(Context context,
                                   String menuName,
-                                  Map propsFile,
+                                  Map menuDefinition,
                                   String[] containerTypes,
 	                          ActionViewFactory factory) {
 
@@ -104,7 +103,7 @@ public class MenuManager {
 	// label entry's value is replaced by its Gadget. m.get(parentKey) therefore returns the
 	// already-built menu. Array keys can be looked up because TreeMap compares with the
 	// comparator, not array identity.
-	SortedMap m = sortMap(propsFile);
+	SortedMap m = sortMap(menuDefinition);
 	MenuBarG menuBarG = new MenuBarG(context, menuName);
 	// The root path always maps to the bar and sorts first as the only length-1 path. Any "menu"
 	// value from the files is overwritten here.
@@ -125,7 +124,7 @@ public class MenuManager {
 	    System.arraycopy(key, 0, parentKey, 0, parentKey.length);
 	    Gadget parent = (Gadget)m.get(parentKey);
 	    if (menuableText.startsWith("com.")) {
-	    	int enabled = 1;
+	    	int include = 1;
 		ActionView actionView = factory.loadActionView(menuableText);
 		boolean enableNow = true;
 	    	// A selection view with a matching implicit selection is added enabled. Otherwise, if
@@ -156,10 +155,10 @@ public class MenuManager {
 	    			}
 	    		}
 	    		if (!addThis) {
-	    			enabled = 0;
+	    			include = 0;
 	    		}
 	    	}
-	    	if(enabled == 1) {
+	    	if(include == 1) {
 	            MenuBarG.MenuEntry menuEntry = ((MenuBarG.Menu)parent).createItem(actionView);
 	            // A disabled view is disabled at page load with its reason and is never hooked to
 	            // selection changes.
@@ -177,8 +176,7 @@ public class MenuManager {
 	    	}
 	    } else if (menuableText.startsWith("TBA")) {
 	    	// The view adds the "..." itself, as to every GoToAction label.
-	    	String text = menuableText;
-	    	ActionView a = new ActionView(text, "nyi",
+	    	ActionView a = new ActionView(menuableText, "nyi",
 	    			new GoToAction(""), new And(new Confirmation("Not implemented yet."), new False2()));
 	    	((MenuBarG.Menu)parent).createItem(a);
 	    } else {
