@@ -198,7 +198,7 @@ public class ExceptionPage {
     contentRow.appendChild(document.createElement("br"));
     Element pad = document.createElement("div");
     pad.setAttribute("class", "pad0x10");
-    pad.appendChild(createContentPane1());
+    pad.appendChild(createInnerPane());
     contentRow.appendChild(pad);
     spacer = document.createElement("span");
     spacer.setAttribute("class", "sp7");
@@ -210,7 +210,7 @@ public class ExceptionPage {
   /**
    * Creates a inner page container for the main page.
    */
-  private Node createContentPane1() {
+  private Node createInnerPane() {
     Element contentRow = document.createElement("div");
     contentRow.setAttribute("style", "background-color: white; width:100%; height: 100%;");
     Element spacer = document.createElement("span");
@@ -278,8 +278,7 @@ public class ExceptionPage {
     writeLogMessages(out);
     writeReportFooter(out);
     // Clean up the line endings by replacing \r\n with just \n.
-    String str = strOut.toString().replaceAll("\r\n", "\n");
-    return document.createTextNode(str);
+    return document.createTextNode(strOut.toString().replaceAll("\r\n", "\n"));
   }
 
   /**

@@ -151,7 +151,7 @@ public abstract class Gadget {
     }
   }
 
-  public boolean handler(String name) {
+  public boolean handler(String event) {
     return false;
   }
 
