@@ -294,10 +294,8 @@ public class ContextImpl implements Context {
    */
   public Enumeration getParameterNames() {
 	    Set mergedNames = new HashSet();
-	    Set keysFromRequest = request.getParameterMap().keySet();
-	    mergedNames.addAll(keysFromRequest);
-	    Set keysFromOverridenMap = overridenPropertyValues.keySet();
-	    mergedNames.addAll(keysFromOverridenMap);
+	    mergedNames.addAll(request.getParameterMap().keySet());
+	    mergedNames.addAll(overridenPropertyValues.keySet());
 	    return new Vector(mergedNames).elements();
   }
 

@@ -113,10 +113,8 @@ public abstract class GlibController {
         // The page will probably set its default selection state, and if it
         // does, that will be bad, since now we know what it is supposed to be.
         page.getSelection().setValue(selectionAsString);
-        Collection selectedObjs = session.getTypedSelection();
-        SetSelectionNotifier setSelectionNotifier = new SetSelectionNotifier(
-            selectedObjs);
-        page.setInitialSelectionNotifier(setSelectionNotifier);
+        page.setInitialSelectionNotifier(new SetSelectionNotifier(
+            session.getTypedSelection()));
       } else {
         page.setInitialSelectionNotifier(new ClearSelectionNotifier());
       }

@@ -105,8 +105,7 @@ public class GlibSessionImpl implements GlibSession {
 		    if (value.length() == 0) {
 			  selectedObjectList = Collections.EMPTY_LIST;
 		    } else {
-              SelectedObject [] selectedObjectArray = SelectedObject.decode(value);
-			  selectedObjectList = Arrays.asList(selectedObjectArray);
+			  selectedObjectList = Arrays.asList(SelectedObject.decode(value));
 		    }
 		    setSelection(selectedObjectList);
           }

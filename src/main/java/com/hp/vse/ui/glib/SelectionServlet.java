@@ -62,8 +62,7 @@ public class SelectionServlet extends GlibServlet {
         public PageG createPage(Context context, GlibSession session) {
             // Every request renders a SelectionPage, whose emit writes nothing, so the response
             // body stays empty.
-            PageG page = new SelectionPage(context);
-            return page;
+            return new SelectionPage(context);
         }
         
         /* (non-Javadoc)

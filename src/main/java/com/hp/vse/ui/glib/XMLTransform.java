@@ -239,7 +239,6 @@ public class XMLTransform {
         throw new RuntimeException (ioe);
       }
       
-      Throwable innermost = null;
       throw new RuntimeException (ex);
     } catch (IOException ex) {
       throw new RuntimeException (ex);
