@@ -19,17 +19,17 @@ public class CheckBoxGroupG extends OptionGroupG {
     super ( theContext, theName );
   }
   //======================== create option button
-  protected RButtonG createOptionButton(String theName, String theLabel, String theValue, String theOnEvent) {
+  protected RButtonG createOptionButton(String theName, String theValue, String theLabel, String theHint) {
     // Overriding the factory makes every option in the group a CBoxG, which renders as a checkbox.
-    return new CBoxG ( getContext(), theName, theLabel, theValue, theOnEvent );
+    return new CBoxG ( getContext(), theName, theValue, theLabel, theHint );
   }
 
   //======================= the checkbox option button ===================
   public class CBoxG extends RButtonG {
     private CBoxG( final Context theContext, final String theName,
-                        final String theLabel, final String theValue,
-                        final String theOnEvent ) {
-      super( theContext, theName, theLabel, theValue, theOnEvent );
+                        final String theValue, final String theLabel,
+                        final String theHint ) {
+      super( theContext, theName, theValue, theLabel, theHint );
     }
     /** adds the type='checkbox' to the <input> tag */
     protected void initInputTag ( Element theInputTag ) {

@@ -105,14 +105,14 @@ public abstract class OptionGroupG extends FormElementG {
     protected void addFormChangeEvents() {
     }
 
-    public void getObjectIds(List v){
+    public void getObjectIds(List list){
       // The caller passes an empty list. Option names are appended in the order the options were
       // added.
-      assert v.size() == 0;
+      assert list.size() == 0;
 	for (Iterator it = options.iterator(); it.hasNext(); ) {
 	    Gadget o = (Gadget) it.next();
 
-	    v.add(o.getName());
+	    list.add(o.getName());
 	}
     }
 
@@ -160,14 +160,14 @@ public abstract class OptionGroupG extends FormElementG {
       return list;
     }
 
-    public RButtonG newButton(String str, String postValue, String hintText) {
+    public RButtonG newButton(String displayString, String postValue, String hintText) {
 	assert postValue != null;
 	// Post values must be unique, and buttons must be added before persistent values are set.
 	assert findOption(postValue) == null;
   assert persistentSelection == null;
 
 	// Buttons are named by index, e.g. "grp.0", "grp.1" for a group named "grp".
-	RButtonG b = createOptionButton(getName() + "." + options.size(), postValue, str, hintText);
+	RButtonG b = createOptionButton(getName() + "." + options.size(), postValue, displayString, hintText);
 	options.add(b);
 	// The option list changed, so the previous selection is filtered again on next use.
 	verifiedPrevSelection = null;
@@ -175,7 +175,7 @@ public abstract class OptionGroupG extends FormElementG {
 	return b;
     }
 
-    protected abstract RButtonG createOptionButton(String objId, String postVal, String name, String hintText) ;
+    protected abstract RButtonG createOptionButton(String objId, String postVal, String displayString, String hintText) ;
 
     public void setDefault(String val) {
 	setDefaultValues(val == null ? (String[])null : new String[] { val });

@@ -5,16 +5,16 @@ import org.w3c.dom.Element;
 public class RadioButtonGroupG extends OptionGroupG {
     private static final String RADIO_BUTTON_CLASS = "radio";
 
-    public RadioButtonGroupG(Context context, String label,
-                             String sotValues, boolean horizontal) {
-        super(context, label, sotValues, !horizontal);
+    public RadioButtonGroupG(Context context, String name,
+                             String label, boolean horizontal) {
+        super(context, name, label, !horizontal);
     }
 
     /*
      * Constructor to support data-driven usages.
      */
-    public RadioButtonGroupG(Context context, String label) {
-        super(context, label);
+    public RadioButtonGroupG(Context context, String name) {
+        super(context, name);
     }
 
     // override
@@ -22,14 +22,14 @@ public class RadioButtonGroupG extends OptionGroupG {
     /*
      * Creates radio buttons instead of the OptionGroupG default buttons.
      */
-    protected RButtonG createOptionButton(String name, String value, String label,String image) {
+    protected RButtonG createOptionButton(String name, String value, String label,String hint) {
         // Every option button is built as an RBtnG, so the group renders radio inputs.
-        return new RBtnG(getContext(), name, value, label,image);
+        return new RBtnG(getContext(), name, value, label,hint);
     }
 
     public class RBtnG extends OptionGroupG.RButtonG {
-        private RBtnG(Context context, String name, String value, String text,String image) {
-            super(context, name, value, text,image);
+        private RBtnG(Context context, String name, String value, String text,String hint) {
+            super(context, name, value, text,hint);
         }
 
         // override
