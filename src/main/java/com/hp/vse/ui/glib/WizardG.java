@@ -29,21 +29,21 @@ public class WizardG extends PageG {
   private ButtonG finishButton;
 
   public WizardG(Context c, String name, String banner, String description,
-                 Action at) {
-    this(c, name, banner, description, at, "");
+                 Action finishAction) {
+    this(c, name, banner, description, finishAction, "");
   }
 
   public WizardG(Context c, String name, String banner, String description,
-                 Action at, String aID) {
+                 Action finishAction, String helpApplicationID) {
     super(c, name, banner);
     makeForm();
-    action = at;
-    applicationID = aID;
+    action = finishAction;
+    applicationID = helpApplicationID;
     bundle = c.getBundle();
     setBanner1(banner);
     setDescription(description);
     cardDeck = new CardDeckG(c, (name + "_carddeck"));
-    finishButton = new FinishButtonG(c, at);
+    finishButton = new FinishButtonG(c, finishAction);
   }
 
   public void setDescription (String description) {
@@ -92,8 +92,7 @@ public class WizardG extends PageG {
 
               //add the errors
               for (Iterator it = errors.iterator(); it.hasNext(); ) {
-                final String anError = ((String) it.next ());
-                c.addError(anError);
+                c.addError((String) it.next ());
               }
             }//end 'errors.size() > 0'
           }//end 'stepValidator != null'
@@ -203,8 +202,8 @@ public class WizardG extends PageG {
     // wizard "wiz" with previous step "intro" gives "wiz.step=intro".
     if (stepNum != 1) { // Add the previous button
       final int index = stepList.indexOf(currentStep);
-      final String lastName = ((StepG)stepList.get(index - 1)).getName();
-      final String url = name + "."+STEP+"="+lastName;
+      final String previousName = ((StepG)stepList.get(index - 1)).getName();
+      final String url = name + "."+STEP+"="+previousName;
 
       ButtonG back = new ButtonG(con,
                                  (name + "_previous"),
@@ -263,7 +262,7 @@ public class WizardG extends PageG {
     // parameter, otherwise the step whose name equals it. If no name matches, currentStep stays
     // null and getContents cannot render.
     if (currentStep == null) { // no current step yet
-      sName = (String)get(STEP); // Get if we already have one 
+      sName = get(STEP); // Get if we already have one 
       if (sName == null) { // there is no step yet so we need the first one
         setCurrentStep(step);
       } else if (sName.equals(name)) { // this is it
@@ -317,10 +316,10 @@ public class WizardG extends PageG {
      * Each step creates its own card in the wizard's card deck holding its gadget. The constructor
      * is private, so steps come only from newStep and are always in stepList.
      */
-    private StepG(Context c, String name, String s, Gadget g, String topicID,
+    private StepG(Context c, String name, String description, Gadget g, String topicID,
                   boolean reloadOnEntry, boolean validationReload, boolean finish) {
       super(c, name);
-      description = s;
+      this.description = description;
       this.topicID = topicID;
       this.reloadOnEntry = reloadOnEntry;
       this.validationReload = validationReload;
