@@ -17,7 +17,7 @@ import org.w3c.dom.NodeList;
 public abstract class FormElementG extends Gadget {
   private static final String LABEL_CLASS = "label";
   private static final String INVALID_CLASS = "invalid-field";
-  private static final String REQUIRED_MARKER2 = "*";
+  private static final String REQUIRED_MARKER = "*";
   private static final String FRONT_LABEL_TAIL = "_l1";
   private static final String BACK_LABEL_TAIL = "_l2";
   protected static final String DESCRIPTION_CLASS = "textEdit-desc";
@@ -266,8 +266,7 @@ public abstract class FormElementG extends Gadget {
   }
 
   private void addTrailingHint(String hint, boolean parens) {
-    Hint_t hintObj = new Hint_t(hint, parens);
-    trailingHints.add(hintObj);
+    trailingHints.add(new Hint_t(hint, parens));
   }
 
   protected void applyCommonInputAttr(Element element) {
@@ -304,11 +303,11 @@ public abstract class FormElementG extends Gadget {
       Element spanElement = document.createElement("span"); 
       spanElement.setAttribute("class", CLASS_REQUIRED);
       
-      Element suElement = document.createElement("sup");
-      suElement.appendChild(
-          document.createTextNode(REQUIRED_MARKER2)
+      Element supElement = document.createElement("sup");
+      supElement.appendChild(
+          document.createTextNode(REQUIRED_MARKER)
         );
-      spanElement.appendChild(suElement);
+      spanElement.appendChild(supElement);
       
       gNodeList.add(spanElement);
       // A non-breaking space separates the marker from whatever follows.
