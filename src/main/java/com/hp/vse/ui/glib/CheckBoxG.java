@@ -132,8 +132,7 @@ public class CheckBoxG extends FormElementG
    *  @param theValue is true if this object is selected and false if not.
    */
   public void setSelected(boolean theValue) {
-    String myHiddenValue = theValue ?  CHECKBOX_ON :  CHECKBOX_RESET;
-    myHiddenField.setValue(myHiddenValue);
+    myHiddenField.setValue(theValue ?  CHECKBOX_ON :  CHECKBOX_RESET);
   }
 
   /**

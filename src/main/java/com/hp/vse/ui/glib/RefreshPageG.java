@@ -79,7 +79,6 @@ public class RefreshPageG extends LayoutG {
         Context ctx = getContext();
         int count = 0;
         ResourceBundle resources = ctx.getBundle();
-        String string;
 
         // The resolved default is stored in the field, so it is looked up only once per instance.
         // ResourceBundle.getString throws MissingResourceException when the key is absent.
@@ -113,8 +112,7 @@ public class RefreshPageG extends LayoutG {
         addCellAttr(0, count, "style", "padding: 3px 5px 0px 5px");
         count++;
 
-        string = f.format(lastRefresh);
-        StringG timeString = new StringG(ctx, getName() + "_updateTime", string);
+        StringG timeString = new StringG(ctx, getName() + "_updateTime", f.format(lastRefresh));
 
         setCell(0, count, timeString);
         addCellAttr(0, count, "nowrap", "nowrap");

@@ -75,8 +75,7 @@ public class SelectG extends FormElementG {
     }
 
     public boolean isOptionsListEmpty() {
-    	boolean isEmpty = (options.size() == 0)? true: false;
-    	return isEmpty;
+    	return (options.size() == 0)? true: false;
     }
 
     protected void addFormChangeEvents() {
@@ -174,8 +173,7 @@ public class SelectG extends FormElementG {
             if (isSelectedInPost()) {
                 elt.setAttribute("selected", "selected");
             }
-            org.w3c.dom.Text t = doc.createTextNode(uservalue);
-            elt.appendChild(t);
+            elt.appendChild(doc.createTextNode(uservalue));
 
             GNodeList retval = new GNodeList(doc);
             retval.add(elt);

@@ -136,10 +136,8 @@ public class TextEditG extends FormElementG implements CellValue {
 		}
 		l.add(inputElem);
 
-		// Adds a trailing HTML comment such as "End: user.email" after the input. This local
-		// variable hides the desc field.
-		String desc = "End: " + getName();
-		l.add(document.createComment(desc));
+		// Adds a trailing HTML comment such as "End: user.email" after the input.
+		l.add(document.createComment("End: " + getName()));
 		return l;
 	}
 
