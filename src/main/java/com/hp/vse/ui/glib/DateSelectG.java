@@ -281,7 +281,7 @@ public class DateSelectG extends FormElementG {
         MessageFormat format_help = new MessageFormat(myBundle
                 .getString("DateSelectG.date.hover.format"));
         myDateTextBox.setTitle(format_help
-                .format((Object[]) (new String[] { uiInputHint })));
+                .format(new String[] { uiInputHint }));
         myDateTextBox.setRequired(true);
         // setOnblurJS forwards to myDateTextBox, so this must come after the text box is created.
         if (mySubmitOnBlur) {

@@ -178,11 +178,11 @@ public abstract class OptionGroupG extends FormElementG {
     protected abstract RButtonG createOptionButton(String objId, String postVal, String displayString, String hintText) ;
 
     public void setDefault(String val) {
-	setDefaultValues(val == null ? (String[])null : new String[] { val });
+	setDefaultValues(val == null ? null : new String[] { val });
     }
 
     public void setDefaultValues(String[] vals) {
-	setDefaultValues(vals == null ? (List) null : Arrays.asList(vals));
+	setDefaultValues(vals == null ? null : Arrays.asList(vals));
     }
 
     public void setDefaultValues(Collection vals) {
@@ -234,11 +234,11 @@ public abstract class OptionGroupG extends FormElementG {
     }
 
     public void setValue(String val) {
-	setValues(val == null ? (String[])null : new String[] { val });
+	setValues(val == null ? null : new String[] { val });
     }
 
     public void setValues(String[] vals) {
-	setValues(vals == null ? (List) null : Arrays.asList(vals));
+	setValues(vals == null ? null : Arrays.asList(vals));
     }
 
     public void setValues(Collection vals) {
