@@ -113,8 +113,8 @@ public class DateSelectG extends FormElementG {
             int inputHour = 0;
             int inputMinute = 0;
             int inputSecond = 0;
-            ResourceBundle myBundle = context.getBundle();
-            String uiInputFormat = myBundle
+            ResourceBundle bundle = context.getBundle();
+            String uiInputFormat = bundle
                     .getString("DateSelectG.date.format");
             // The bundle pattern places {0}, {1} and {2} for year, month and day, so the locale
             // decides their order; "{1}/{2}/{0}" yields "MM/dd/yyyy". setSelectedTime and
@@ -171,8 +171,8 @@ public class DateSelectG extends FormElementG {
         selectedTime.setTimeZone(TimeZone.getDefault());
         Gadget.set(context, name + DISPLAY_GRANULARITY_STRING, Integer
                 .toString(displayGranularity));
-        ResourceBundle myBundle = context.getBundle();
-        String uiInputFormat = myBundle.getString("DateSelectG.date.format");
+        ResourceBundle bundle = context.getBundle();
+        String uiInputFormat = bundle.getString("DateSelectG.date.format");
         String date_format = (new MessageFormat(uiInputFormat))
                 .format(new String[] { "yyyy", "MM", "dd" });
         String dateStr = (new SimpleDateFormat(date_format, context.getLocale())).format(selectedTime

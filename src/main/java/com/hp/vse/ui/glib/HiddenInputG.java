@@ -10,14 +10,14 @@ import org.w3c.dom.NodeList;
 public class HiddenInputG extends Gadget{
    private String value;
      
-  public HiddenInputG(final Context context, final String qualifiedName, final String v) {
+  public HiddenInputG(final Context context, final String qualifiedName, final String initialValue) {
     super(context, qualifiedName);
-    assert v != null;
-	// A value already held by the gadget wins over v. v is only the initial value and is stored
-	// only when nothing exists yet.
+    assert initialValue != null;
+	// A value already held by the gadget wins over initialValue, which is stored only when nothing
+	// exists yet.
 	String existingValue = get();
 	if (existingValue == null){
-      value = v;
+      value = initialValue;
       set(value);
     }else{
       value = existingValue;
@@ -34,9 +34,9 @@ public class HiddenInputG extends Gadget{
   /**
    * Set value of the hidden input
    */
-  public void setValue(String v){
+  public void setValue(String newValue){
     // Updates both the local copy and the gadget's stored value, so the two stay equal.
-    value = v;
+    value = newValue;
     set(value);
   }
   

@@ -40,14 +40,14 @@ public class SelectG extends FormElementG {
         
         // The posted value becomes valuestring, the posted values joined by commas for a
         // multi-select list. A missing post value is held as the empty string.
-        String v = get();
+        String postValue = get();
         // Verify that the post value matches the one held by the context.
         assert (getContext().getProperty(name) ==
-            null) ? (v == null) : v.equals(getContext().getProperty(name)) :
+            null) ? (postValue == null) : postValue.equals(getContext().getProperty(name)) :
                 "Results of New implementation don't match old implementation" +
                 " for getting post value.";
-        valuestring = v == null ? ""
-            : multiSelect ? String.join(",", getContext().getPropertyValues(name)) : v;
+        valuestring = postValue == null ? ""
+            : multiSelect ? String.join(",", getContext().getPropertyValues(name)) : postValue;
 
         
         this.multiSelect = multiSelect;
