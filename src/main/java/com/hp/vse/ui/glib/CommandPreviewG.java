@@ -37,10 +37,9 @@ public class CommandPreviewG extends LayoutG {
             setCell(++row, 0, new StringG(context, name + BLANK, "\u00a0"));
         }
 
-        int i = 0;
-        // i is the command column and j the argument column. Both shift right by one when a label
-        // takes column 0.
-        int j = 1;
+        int cmdColumn = 0;
+        // Both columns shift right by one when a label takes column 0.
+        int argColumn = 1;
         int command_size = args.size();
         String argname = name + ARG;
 
@@ -51,8 +50,8 @@ public class CommandPreviewG extends LayoutG {
             StringG labelG = new StringG(context, name + LABEL,
                                          "[" + label + "]:" + "\u00a0");
             labelG.setBold(true);
-            preview.setCell(0, i++, labelG);
-            j++;
+            preview.setCell(0, cmdColumn++, labelG);
+            argColumn++;
         } else {
             preview = new LayoutG(context, name + LAYOUT, 2, false);
         }
@@ -63,7 +62,7 @@ public class CommandPreviewG extends LayoutG {
 
         // The command goes in the first row; each argument gets its own row,
         // all but the last one ending with a line continuation.
-        preview.setCell(0, i, new StringG(context, name + CMD, "\u00a0" + (String) args.get(0)));
+        preview.setCell(0, cmdColumn, new StringG(context, name + CMD, "\u00a0" + (String) args.get(0)));
 
         if (command_size > 1) {
             command_size -= 1;
@@ -75,15 +74,15 @@ public class CommandPreviewG extends LayoutG {
                                        "\u00a0" + (String) args.get(k) +
                                        "\u00a0" + "\\");
                 // nowrap keeps each argument and its backslash on one visual line.
-                preview.addCellAttr(k - 1, j, NOWRAP, NOWRAP);
-                preview.setCell(k - 1, j, argG);
+                preview.addCellAttr(k - 1, argColumn, NOWRAP, NOWRAP);
+                preview.setCell(k - 1, argColumn, argG);
             }
             // With a single-element list only the command cell is filled.
             StringG argG = new StringG(context,
                                        argname + Integer.toString(command_size),
                                        "\u00a0" + (String) args.get(command_size));
-            preview.addCellAttr(command_size - 1, j, NOWRAP, NOWRAP);
-            preview.setCell(command_size - 1, j, argG);
+            preview.addCellAttr(command_size - 1, argColumn, NOWRAP, NOWRAP);
+            preview.setCell(command_size - 1, argColumn, argG);
         }
 
         ScrollableRegionG preview_region =
@@ -112,17 +111,17 @@ public class CommandPreviewG extends LayoutG {
         // text share a two-column row.
         Gadget cmdpreview = null;
         if (label != null) {
-            LayoutG preview1 = new LayoutG(context, name + LAYOUT, 2, false);
-            preview1.addTableAttr("cellspacing", "0");
-            preview1.addTableAttr("cellpadding", "0");
-            preview1.addTableAttr("border", "0");
+            LayoutG previewLayout = new LayoutG(context, name + LAYOUT, 2, false);
+            previewLayout.addTableAttr("cellspacing", "0");
+            previewLayout.addTableAttr("cellpadding", "0");
+            previewLayout.addTableAttr("border", "0");
             StringG labelG = new StringG(context, name + LABEL,
                                          "[" + label + "]:" + "\u00a0" + "\u00a0");
             labelG.setBold(true);
-            preview1.setCell(0, 0, labelG);
-            preview1.addCellAttr(0, 1, NOWRAP, NOWRAP);
-            preview1.setCell(0, 1, preview);
-            cmdpreview = preview1;
+            previewLayout.setCell(0, 0, labelG);
+            previewLayout.addCellAttr(0, 1, NOWRAP, NOWRAP);
+            previewLayout.setCell(0, 1, preview);
+            cmdpreview = previewLayout;
         } else {
             cmdpreview = preview;
         }
