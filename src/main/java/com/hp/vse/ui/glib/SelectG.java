@@ -40,14 +40,14 @@ public class SelectG extends FormElementG {
         
         // The posted value becomes valuestring, the posted values joined by commas for a
         // multi-select list. A missing post value is held as the empty string.
-        String v = get();
+        String postValue = get();
         // Verify that the post value matches the one held by the context.
         assert (getContext().getProperty(name) ==
-            null) ? (v == null) : v.equals(getContext().getProperty(name)) :
+            null) ? (postValue == null) : postValue.equals(getContext().getProperty(name)) :
                 "Results of New implementation don't match old implementation" +
                 " for getting post value.";
-        valuestring = v == null ? ""
-            : multiSelect ? String.join(",", getContext().getPropertyValues(name)) : v;
+        valuestring = postValue == null ? ""
+            : multiSelect ? String.join(",", getContext().getPropertyValues(name)) : postValue;
 
         
         this.multiSelect = multiSelect;
@@ -75,8 +75,7 @@ public class SelectG extends FormElementG {
     }
 
     public boolean isOptionsListEmpty() {
-    	boolean isEmpty = (options.size() == 0)? true: false;
-    	return isEmpty;
+    	return (options.size() == 0)? true: false;
     }
 
     protected void addFormChangeEvents() {
@@ -174,8 +173,7 @@ public class SelectG extends FormElementG {
             if (isSelectedInPost()) {
                 elt.setAttribute("selected", "selected");
             }
-            org.w3c.dom.Text t = doc.createTextNode(uservalue);
-            elt.appendChild(t);
+            elt.appendChild(doc.createTextNode(uservalue));
 
             GNodeList retval = new GNodeList(doc);
             retval.add(elt);
