@@ -110,11 +110,11 @@ public class AddonListG extends ColumnTableG {
 
 		/**
 		 * Constructor
-		 * @param hdr name of column for display
-		 * @param i form element where value is to be obtained
+		 * @param columnHeader name of column for display
+		 * @param input form element where value is to be obtained
 		 */
-		public ColByInput(String hdr, Gadget i) {
-			this(hdr, i, "");
+		public ColByInput(String columnHeader, Gadget input) {
+			this(columnHeader, input, "");
 		}
 
 		/**
@@ -356,7 +356,7 @@ public class AddonListG extends ColumnTableG {
 	 */
 	public AddonListG(Context context, String name, Col[] cols,
 			boolean restoreData) {
-		this(context, name, cols, restoreData, 0);
+		this(context, name, cols, restoreData, MODE_2_BUTTON);
 	}
 
 	/**
@@ -748,9 +748,9 @@ public class AddonListG extends ColumnTableG {
 		this.numHiddenInputsGadget.setValue(Integer.toString(restoreData ? hiddenInputCounter : 0));
 		hiddenInputs.add(this.numHiddenInputsGadget);
 	
-		HiddenInputG numHiddenInputs = new HiddenInputG(context, getName() + "." + NUM_COLUMNS, Integer.toString(cols.length));
-		numHiddenInputs.setValue(Integer.toString(cols.length));
-		hiddenInputs.add(numHiddenInputs);
+		HiddenInputG numColumnsInput = new HiddenInputG(context, getName() + "." + NUM_COLUMNS, Integer.toString(cols.length));
+		numColumnsInput.setValue(Integer.toString(cols.length));
+		hiddenInputs.add(numColumnsInput);
 	}
 
 	/**
