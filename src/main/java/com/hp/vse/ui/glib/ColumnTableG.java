@@ -1030,10 +1030,10 @@ public class ColumnTableG extends Gadget {
      *         (<code>sortable.js</code>).
      */
     private boolean isColumnSortable(int column) {
-        Iterator piter = rows.iterator();
-        while (piter.hasNext()) {
-            TableRow ploop = (TableRow) piter.next();
-            if (ploop.cellData[column].getComparable() == null) {
+        Iterator iter = rows.iterator();
+        while (iter.hasNext()) {
+            TableRow row = (TableRow) iter.next();
+            if (row.cellData[column].getComparable() == null) {
                 return false;
             }
         }
@@ -1148,28 +1148,28 @@ public class ColumnTableG extends Gadget {
         /**
          * Cache a row for sorting and displaying later.
          */
-        public TableRow(Object[] cvalue, String value, String guid,
-                Collection ctype, String label) {
-            cellData = new CellData[cvalue.length];
+        public TableRow(Object[] cellValues, String value, String guid,
+                Collection rowTypes, String label) {
+            cellData = new CellData[cellValues.length];
 
             // The cell count must equal the column count, because rendering and sorting index
             // cellData by column. With modifySelection on, each row needs at least one type.
-            assert cvalue.length == columns.length;
-            assert !modifySelection || ctype.size() > 0;
+            assert cellValues.length == columns.length;
+            assert !modifySelection || rowTypes.size() > 0;
 
-            for (int i = 0; i < cvalue.length; i++) {
-                Object celldata = cvalue[i];
+            for (int i = 0; i < cellValues.length; i++) {
+                Object cell = cellValues[i];
 
                 // A CellValue gadget also supplies the value used for sorting.
-                if (celldata instanceof Gadget) {
-                    if (celldata instanceof CellValue) {
-                        cellData[i] = new CellData((Gadget) celldata,
-                                ((CellValue) celldata).getCellValue());
+                if (cell instanceof Gadget) {
+                    if (cell instanceof CellValue) {
+                        cellData[i] = new CellData((Gadget) cell,
+                                ((CellValue) cell).getCellValue());
                     } else {
-                        cellData[i] = new CellData((Gadget) celldata);
+                        cellData[i] = new CellData((Gadget) cell);
                     }
                 } else {
-                    cellData[i] = new CellData(celldata);
+                    cellData[i] = new CellData(cell);
                 }
             }
 
@@ -1179,7 +1179,7 @@ public class ColumnTableG extends Gadget {
             this.types = new ArrayList();
             // Types are stored as their toString() forms. setPersistentSelection matches against
             // this list.
-            for (Iterator typesIter = ctype.iterator(); typesIter.hasNext();) {
+            for (Iterator typesIter = rowTypes.iterator(); typesIter.hasNext();) {
                 this.types.add(typesIter.next().toString());
             }
 
@@ -1193,7 +1193,7 @@ public class ColumnTableG extends Gadget {
                     // A null guid is written as an empty attribute.
                     button.addAttribute("guid", guid != null ? guid : "");
                     // The types are written in the order given, separated by commas.
-                    String selTypes = listToString(ctype, ",");
+                    String selTypes = listToString(rowTypes, ",");
                     button.addAttribute("selTypes", selTypes);
                     button.addAttribute("selLabel", label);
                 }
@@ -1292,10 +1292,10 @@ public class ColumnTableG extends Gadget {
             return "" + column + ";" + (descending ? "D" : "A");
         }
 
-        public int compare(Object arg1, Object arg2) {
+        public int compare(Object o1, Object o2) {
             assert column >= 0;
-            TableRow row1 = (TableRow) arg1;
-            TableRow row2 = (TableRow) arg2;
+            TableRow row1 = (TableRow) o1;
+            TableRow row2 = (TableRow) o2;
             CellData data1 = row1.cellData[column];
             CellData data2 = row2.cellData[column];
             Comparable cval1 = data1.getComparable();
