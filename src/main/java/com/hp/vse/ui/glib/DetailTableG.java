@@ -72,11 +72,11 @@ public class DetailTableG extends Gadget {
     }
 
     /**
-     * sub is true when rendering as a nested group into the parent's table. close is true only for
+     * sub is true when rendering as a nested group into the parent's table. first is true only for
      * the parent's first entry and suppresses the spacer row. Nested groups add rows to the same
      * table element, not a nested table.
      */
-    private void render(Document doc, Element table, boolean sub, boolean close) {
+    private void render(Document doc, Element table, boolean sub, boolean first) {
         assert emptystr != null;
         // The populater runs on every render, before data is read, so rows it adds appear in this
         // rendering.
@@ -85,7 +85,7 @@ public class DetailTableG extends Gadget {
         }
         if (caption != null) {
             if (sub) {
-                if (!close) {
+                if (!first) {
                     /*
                      * spacer row before a subgroup that is not the first entry
                      */
@@ -115,10 +115,10 @@ public class DetailTableG extends Gadget {
              * We want some kind row content, so don't leave the table empty
              */
             Element tr = doc.createElement("tr");
-            Element th = doc.createElement("td");
-            th.setAttribute("colspan", Integer.toString(ncols));
-            th.appendChild(doc.createTextNode(emptystr));
-            tr.appendChild(th);
+            Element td = doc.createElement("td");
+            td.setAttribute("colspan", Integer.toString(ncols));
+            td.appendChild(doc.createTextNode(emptystr));
+            tr.appendChild(td);
             table.appendChild(tr);
         } else {
             /*
@@ -148,17 +148,17 @@ public class DetailTableG extends Gadget {
         // Only the first ncols entries of a row are read. A null entry gives an empty cell, and an
         // empty string gives a non-breaking space.
         for (int col = 0; col < ncols; col++) {
-            Element th = doc.createElement((col == 0) ? "th" : "td");
-            colattr[col].apply(th);
+            Element cell = doc.createElement((col == 0) ? "th" : "td");
+            colattr[col].apply(cell);
             Object obj = row[col];
             if (obj instanceof Gadget) {
-                appendChildren(th, ((Gadget) obj).getNodeList(doc));
+                appendChildren(cell, ((Gadget) obj).getNodeList(doc));
             } else if (obj != null) {
                 String str = obj.toString();
-                th.appendChild(doc.createTextNode((str.length() > 0) ? str
+                cell.appendChild(doc.createTextNode((str.length() > 0) ? str
                         : "\u00a0"));
             }
-            tr.appendChild(th);
+            tr.appendChild(cell);
         }
         table.appendChild(tr);
     }

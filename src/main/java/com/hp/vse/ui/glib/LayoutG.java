@@ -41,7 +41,7 @@ public class LayoutG extends Gadget {
      */
     private ArrayList rowAttr;
 
-    private final AttributeMap newTableAttr = new AttributeMap();
+    private final AttributeMap tableAttr = new AttributeMap();
 
     protected int numCols;
 
@@ -106,10 +106,10 @@ public class LayoutG extends Gadget {
         rowAttr = new ArrayList(5);
 
         if (defaultValues) {
-            newTableAttr.put("width", "100%");
-            newTableAttr.put("cellspacing", "0");
-            newTableAttr.put("cellpadding", "0");
-            newTableAttr.put("border", "0");
+            tableAttr.put("width", "100%");
+            tableAttr.put("cellspacing", "0");
+            tableAttr.put("cellpadding", "0");
+            tableAttr.put("border", "0");
         }
     }
 
@@ -125,7 +125,7 @@ public class LayoutG extends Gadget {
         Element table = doc.createElement("table");
         table.setAttribute("id", this.getName());
         // Table-level attributes are applied after the id is set.
-        newTableAttr.apply(table);
+        tableAttr.apply(table);
 
         int numRows = cellContents.size();
 
@@ -276,7 +276,7 @@ public class LayoutG extends Gadget {
      * Sets an attribute for the table element itself
      */
     public void addTableAttr(String name, String value) {
-        newTableAttr.put(name, value);
+        tableAttr.put(name, value);
     }
 
     /**
@@ -328,14 +328,14 @@ public class LayoutG extends Gadget {
      * hidden. Calling this changes the behavior of the getNodeList() method
      * such that the layout will be enclosed in a div.
      * 
-     * @param x
-     *            initially hidden, i.e., style='display:none' if x is true.
+     * @param hidden
+     *            initially hidden, i.e., style='display:none' if hidden is true.
      */
-    public void addDiv(boolean x) {
+    public void addDiv(boolean hidden) {
         // Takes effect at the next getNodeList call; calling it again only changes the initial
         // visibility.
         useDiv = true;
-        makeHidden = x;
+        makeHidden = hidden;
     }
 
     /**
