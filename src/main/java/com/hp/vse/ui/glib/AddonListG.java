@@ -614,7 +614,7 @@ public class AddonListG extends ColumnTableG {
 	 * @return a notifier
 	 */
 	private Notifier getResetNotifier() {
-		CompoundNotifier result = new CompoundNotifier(new Notifier[] {
+		return new CompoundNotifier(new Notifier[] {
                            new ResetAllFieldsNotifier(),
                            new SetFieldValueNotifier(editModeGadget, ""),
                            new EnableButtonNotifier(addButton),
@@ -633,7 +633,6 @@ public class AddonListG extends ColumnTableG {
 							),
 						   new DisableButtonNotifier(updateButton)
 		});
-		return result;
 	}
 
 	/**
@@ -641,7 +640,7 @@ public class AddonListG extends ColumnTableG {
 	 * @return a notifier
 	 */
 	private Notifier getSelectionChangeNotifier() {
-		CompoundNotifier result = new CompoundNotifier(new Notifier[] {
+		return new CompoundNotifier(new Notifier[] {
 				
 				mode == MODE_5_BUTTON ?
 				new ConditionalNotifier(
@@ -674,8 +673,6 @@ public class AddonListG extends ColumnTableG {
 										new EnableButtonNotifier(removeButton),								
 									}))
 		});
-		
-		return result;
 	}
 
 	/**

@@ -31,8 +31,7 @@ public class BreakableStringG extends StringG
             
             while (tok.hasMoreElements())
             {
-                final String token = tok.nextToken();
-                breakToken(token);
+                breakToken(tok.nextToken());
             }
         }
     }

@@ -193,8 +193,7 @@ public class ColumnTableG extends Gadget {
         table.appendChild(emitHeader(doc));
         appendChildren(table, emitTableBody(doc));
         // The closing comment carries the gadget name, e.g. "End: hosts" for a table named hosts.
-        String marker = "End: " + getName();
-        nl.add(doc.createComment(marker));
+        nl.add(doc.createComment("End: " + getName()));
         return nl;
     }
 

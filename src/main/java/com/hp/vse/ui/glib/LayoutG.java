@@ -160,8 +160,7 @@ public class LayoutG extends Gadget {
                 }
 
                 if (cell.content != null) {
-                    Gadget sub = cell.content;
-                    appendChildren(tableOrRow, sub.getNodeList(doc));
+                    appendChildren(tableOrRow, cell.content.getNodeList(doc));
                 }
 
                 // finally, apply the changed attributes
