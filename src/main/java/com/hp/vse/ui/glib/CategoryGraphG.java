@@ -149,7 +149,7 @@ public class CategoryGraphG extends Gadget
      JFreeChart aJFreeChart = null;
     
      switch ( myParameter.getGraphType() ) {
-        case 4: // multiple pie
+        case GraphParameter.PIE: // multiple pie
               aJFreeChart = generatePieChart() ;
               break;
         default:
@@ -186,7 +186,7 @@ public class CategoryGraphG extends Gadget
               {
                  // For graph type 4 the keys are swapped, so categories become rows and series
                  // become columns.
-                 if ( myParameter.getGraphType() == 4 ) 
+                 if ( myParameter.getGraphType() == GraphParameter.PIE ) 
                  {
                     aDataset.addValue( seriesData.getValue(i), aCategoryName, seriesData.getLabel() ); 
                  }
@@ -210,7 +210,7 @@ public class CategoryGraphG extends Gadget
               Category categoryData = myData.getOneCategory( j );
               if ( categoryData.isVisible() ) 
               {
-                 if ( myParameter.getGraphType() == 4 ) 
+                 if ( myParameter.getGraphType() == GraphParameter.PIE ) 
                   {
                      aDataset.addValue( myData.getOneSeries( i ).getValue( j ), aCategoryName, categoryData.getLabel() ); 
                   }

@@ -312,7 +312,7 @@ public class TimeLineGraphG
     // Set the time range if available.
     //
 
-    if(myData.getProfileType() == 0) {
+    if(myData.getProfileType() == TimeSeriesData.TIME_LINEAR) {
         // The multiple-axis path already set the range. Calling again sets the same view range,
         // and it runs after setLineShapeAndLegend, so the marker there sees the automatic upper
         // bound.
@@ -331,12 +331,12 @@ public class TimeLineGraphG
     //
     // Label the time axis by hour or by weekday for profile graphs.
     //
-    if(myData.getProfileType() == 1) {
+    if(myData.getProfileType() == TimeSeriesData.DAILY) {
         ((DateAxis)plot.getDomainAxis()).setDateFormatOverride( new SimpleDateFormat("HH"));
     }
     // Profile type 0 uses a real time axis with the view range. Type 1 labels ticks by hour of
     // day, type 2 by weekday. Any other value gets neither the range nor a label override.
-    if(myData.getProfileType() == 2) {
+    if(myData.getProfileType() == TimeSeriesData.WEEKLY) {
           ((DateAxis)plot.getDomainAxis()).setDateFormatOverride( new SimpleDateFormat("EEE"));
 
     }
@@ -540,7 +540,7 @@ public class TimeLineGraphG
       axisMax[1] = 1;
 
     // Create the line or area chart.
-    if (myParameter.getGraphType() == 0)
+    if (myParameter.getGraphType() == GraphParameter.LINE)
     {
       //
       // Create the line chart with the data just created.
@@ -612,7 +612,7 @@ public class TimeLineGraphG
   {
     XYPlot plot = (XYPlot) chart.getXYPlot();
 
-    if (myParameter.getGraphType() == 0)
+    if (myParameter.getGraphType() == GraphParameter.LINE)
     {
       //show data point
       StandardXYItemRenderer renderer = (StandardXYItemRenderer)plot.getRenderer();
@@ -722,7 +722,7 @@ public class TimeLineGraphG
    */
   private void setTimeRange(XYPlot plot)
   {
-    if (myData.getProfileType() == 0)
+    if (myData.getProfileType() == TimeSeriesData.TIME_LINEAR)
     {
       DateAxis axis = (DateAxis)plot.getDomainAxis();
 
