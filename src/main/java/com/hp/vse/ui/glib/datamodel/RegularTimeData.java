@@ -9,7 +9,7 @@ public class RegularTimeData extends TimeSeriesData
      * Constructor */
     public RegularTimeData()
     {
-        // Time resolution defaults to DAILY through the one-argument TimeSeriesData constructor.
+        // Time resolution defaults to MINUTES through the one-argument TimeSeriesData constructor.
         super(TIME_LINEAR);
     }
 

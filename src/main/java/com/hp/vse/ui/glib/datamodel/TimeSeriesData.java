@@ -22,7 +22,7 @@ public abstract class TimeSeriesData extends GraphData
     /**
      * Every line created by addSeries takes this resolution.
      */
-    private int myTimeResolution = DAILY;
+    private int myTimeResolution = TimeSeriesLine.MINUTES;
     /**
      * Set at construction; subclasses pass one of the four constants above.
      */
@@ -31,7 +31,7 @@ public abstract class TimeSeriesData extends GraphData
     /** Constructor */
     TimeSeriesData(int profileType)
     {
-        this(profileType, DAILY);
+        this(profileType, TimeSeriesLine.MINUTES);
     }
 
     /** Constructor */

@@ -41,14 +41,13 @@ public class WeeklyBaselineData extends TimeSeriesData {
      * @param firstDayOfTheWeek the start day of the week.
      * */
     public WeeklyBaselineData(int firstDayOfTheWeek){     
-      super(Calendar.MONTH);
+      super(WEEKLY);
       // Validated before the switch below, though only when assertions are enabled.
       setStartDayOfTheWeek(firstDayOfTheWeek);
       
       // use January 2004 as the reference month
       myCalendarDay.set(Calendar.YEAR, 2004);
-      // Month 0 is January.
-      myCalendarDay.set(Calendar.MONTH, 0);
+      myCalendarDay.set(Calendar.MONTH, Calendar.JANUARY);
       myCalendarDay.set(Calendar.HOUR_OF_DAY, 0);
       myCalendarDay.set(Calendar.MINUTE, 0);
       myCalendarDay.set(Calendar.SECOND, 0);
