@@ -301,7 +301,7 @@ public class TimeLineGraphG
       chart = generateSingleYAxis();
     }
 
-    XYPlot plot = (XYPlot) chart.getXYPlot();
+    XYPlot plot = chart.getXYPlot();
 
     //
     // Set lineShapes and show legend.
@@ -610,7 +610,7 @@ public class TimeLineGraphG
    */
   protected void setLineShapeAndLegend(JFreeChart chart)
   {
-    XYPlot plot = (XYPlot) chart.getXYPlot();
+    XYPlot plot = chart.getXYPlot();
 
     if (myParameter.getGraphType() == GraphParameter.LINE)
     {

@@ -84,7 +84,7 @@ public abstract class GraphData implements Cloneable
             for (int i = 0; i < myYAxes.size(); i++)
             {
                 YAxis yaxis = (YAxis) myYAxes.get(i);
-                clone.myYAxes.add((YAxis) yaxis.clone());
+                clone.myYAxes.add(yaxis.clone());
             }
         } catch (CloneNotSupportedException e)
         {

@@ -326,7 +326,7 @@ public abstract class TimeSeriesData extends GraphData
         for (int i = 0; i < mySeriesData.size(); i++)
         {
             TimeSeriesLine line = (TimeSeriesLine) mySeriesData.get(i);
-            clone.mySeriesData.add((TimeSeriesLine) line.clone());
+            clone.mySeriesData.add(line.clone());
         }
         return clone;
     }
