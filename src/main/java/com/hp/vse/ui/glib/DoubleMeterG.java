@@ -39,8 +39,7 @@ public class DoubleMeterG extends MeterG {
     }
 
     float fMaxVal = getMaxFloat(), fMinVal = getMinFloat();
-    float f1 = getValue();
-    float fVal1 = Math.max(Math.min(f1, fMaxVal), fMinVal);
+    float fVal1 = Math.max(Math.min(getValue(), fMaxVal), fMinVal);
     float fVal2 = Math.max(fVal1, Math.min(mySecondValue, fMaxVal));
 
     // calculate in percent
@@ -74,8 +73,6 @@ public class DoubleMeterG extends MeterG {
     rightGap = Math.max(0, rightGap);
     String img = getContext().getContextPath() + "/images/blue.jpg";
     String img2 = getContext().getContextPath() + "/images/green.jpg";
-    String img3;
-    img3 = getContext().getContextPath() + "/images/green_broken.jpg";
 
     writer.println("<table class=\"meter\" cellspacing=\"0\">");
 

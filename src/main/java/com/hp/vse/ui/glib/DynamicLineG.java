@@ -3,8 +3,6 @@ package com.hp.vse.ui.glib;
 import com.hp.vse.ui.glib.datamodel.FilenameSequence;
 import com.hp.vse.ui.glib.datamodel.TimeSeriesLine;
 
-import java.awt.Paint;
-import java.awt.Stroke;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -82,8 +80,6 @@ public class DynamicLineG extends TimeLineGraphG {
   }
 
   private JFreeChart generateJFreeChart() {
-    Stroke objStroke = null;
-    Paint objPaint = null;
     JFreeChart objFreeChart = null;
 
     if (myParameter == null) {

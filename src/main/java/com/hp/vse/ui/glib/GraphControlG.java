@@ -77,8 +77,7 @@ class GraphControlG extends Gadget {
 			// minute after it. Non-numeric text, like an empty or absent value, keeps the current
 			// start, which must then be non-null for the next line.
 			try {
-				long min = (new Long(vs)).longValue();
-				myViewStart = new Date(min);
+				myViewStart = new Date((new Long(vs)).longValue());
 			} catch (NumberFormatException e) {
 			}
 		}
@@ -93,8 +92,7 @@ class GraphControlG extends Gadget {
 			// The "_pane" field's value becomes the view end. As above, non-numeric text keeps
 			// the view end, which must be non-null if the field is empty.
 			try {
-				long min = (new Long(pv)).longValue();
-				myViewEnd = new Date(min);
+				myViewEnd = new Date((new Long(pv)).longValue());
 			} catch (NumberFormatException e) {
 			}
 		}

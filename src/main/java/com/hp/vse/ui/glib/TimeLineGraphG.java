@@ -202,8 +202,7 @@ public class TimeLineGraphG
     {
       // On a write failure the error is recorded on the context only, and an image gadget pointing
       // at the unwritten file is still returned.
-      String errStr="Unable to write the following file: ";
-      getContext().addError (errStr + e.getLocalizedMessage ());
+      getContext().addError ("Unable to write the following file: " + e.getLocalizedMessage ());
     }
 
     return new IconG(
