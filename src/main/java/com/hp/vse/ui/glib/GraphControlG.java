@@ -29,37 +29,37 @@ class GraphControlG extends Gadget {
 		super(context, name);
 		myLayout = new LayoutG(getContext(), getName() + "_layout", 4, false);
 		myPaneZoom = new ButtonGroupG(context, name + "_buttonGroup");
-		ButtonG ll = new ButtonG(context, name + "_leftB", ButtonG.Type.SUBMIT,
+		ButtonG leftButton = new ButtonG(context, name + "_leftB", ButtonG.Type.SUBMIT,
 				"", "<< ");
 		// Enabled states are fixed here from the fields at construction. Later setViewStart or
 		// setViewEnd calls do not change them.
 		if (canPaneLeft())
-			ll.setDisabled(false);
+			leftButton.setDisabled(false);
 		else
-			ll.setDisabled(true);
-		ButtonG rr = new ButtonG(context, name + "_rightB",
+			leftButton.setDisabled(true);
+		ButtonG rightButton = new ButtonG(context, name + "_rightB",
 				ButtonG.Type.SUBMIT, "", " >>");
 		if (canPaneRight())
-			rr.setDisabled(false);
+			rightButton.setDisabled(false);
 		else
-			rr.setDisabled(true);
-		ButtonG li = new ButtonG(context, name + "_zoomInB",
+			rightButton.setDisabled(true);
+		ButtonG zoomInButton = new ButtonG(context, name + "_zoomInB",
 				ButtonG.Type.SUBMIT, "", "++");
 		if (canXZoomIn())
-			li.setDisabled(false);
+			zoomInButton.setDisabled(false);
 		else
-			li.setDisabled(true);
-		ButtonG lo = new ButtonG(context, name + "_zoomOutB",
+			zoomInButton.setDisabled(true);
+		ButtonG zoomOutButton = new ButtonG(context, name + "_zoomOutB",
 				ButtonG.Type.SUBMIT, "", "--");
 		if (canXZoomOut())
-			lo.setDisabled(false);
+			zoomOutButton.setDisabled(false);
 		else
-			lo.setDisabled(true);
+			zoomOutButton.setDisabled(true);
 
-		myPaneZoom.addButton(ll);
-		myPaneZoom.addButton(rr);
-		myPaneZoom.addButton(li);
-		myPaneZoom.addButton(lo);
+		myPaneZoom.addButton(leftButton);
+		myPaneZoom.addButton(rightButton);
+		myPaneZoom.addButton(zoomInButton);
+		myPaneZoom.addButton(zoomOutButton);
 		myPaneZoom.setAlign(Gadget.Alignment.LEFT);
 
 	}

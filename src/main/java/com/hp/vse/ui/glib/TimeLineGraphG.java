@@ -160,7 +160,7 @@ public class TimeLineGraphG
     // A "?" plus the current milliseconds goes on the end of the image URL, so each sequence-named
     // image gets a distinct URL and a cached copy of an earlier image is not shown. A fixed
     // filename drops the suffix (see below).
-    String randomNumber = "?"+cal.getTimeInMillis();
+    String urlSuffix = "?"+cal.getTimeInMillis();
     String imageName;
     String contextReal = null;
     String imageUrl = null;
@@ -175,7 +175,7 @@ public class TimeLineGraphG
     else
     {
       imageName = myParameter.getFilename();
-      randomNumber="";
+      urlSuffix="";
     }
     if (myParameter.getDir()==null){
        // contextReal is a file-system directory and imageUrl is the matching path under the
@@ -208,7 +208,7 @@ public class TimeLineGraphG
     return new IconG(
       getContext(),
       getName() + "_img",
-      imageUrl + imageName + randomNumber,
+      imageUrl + imageName + urlSuffix,
       myParameter.getHeight(),
       myParameter.getWidth(),
       myParameter.getTitle()).getNodeList(document);
@@ -504,7 +504,7 @@ public class TimeLineGraphG
     // Index 0 holds the Y minimum and index 1 the maximum. Both come from the first visible series
     // that has a Y axis. With no values at all and no maximum, the maximum becomes 1 so an empty
     // chart still has a vertical extent.
-    double[] axisMax = {Double.NaN, Double.NaN};
+    double[] axisRange = {Double.NaN, Double.NaN};
     long numOfValue = 0;
 
     dataset = new TimeSeriesCollection();
@@ -528,15 +528,15 @@ public class TimeLineGraphG
           //get yaxis
           if (axisLabel == null && timeSeriesLine.getYAxis() != null) {
             axisLabel = timeSeriesLine.getYAxis().getLabel();
-            axisMax[1] = timeSeriesLine.getYAxis().getYAxisMax();
-            axisMax[0] = timeSeriesLine.getYAxis().getYAxisMin();
+            axisRange[1] = timeSeriesLine.getYAxis().getYAxisMax();
+            axisRange[0] = timeSeriesLine.getYAxis().getYAxisMin();
           }
       }
     }
     //make a default axis
     //if there is no data, add the axis offset
-    if (numOfValue ==0 && Double.isNaN(axisMax[1]))
-      axisMax[1] = 1;
+    if (numOfValue ==0 && Double.isNaN(axisRange[1]))
+      axisRange[1] = 1;
 
     // Create the line or area chart.
     if (myParameter.getGraphType() == GraphParameter.LINE)
@@ -558,7 +558,7 @@ public class TimeLineGraphG
 
       //reset range axis' range
       NumberAxis axis = (NumberAxis)plot.getRangeAxis();
-      setYAxisMinMax(axis, axisMax[0], axisMax[1]);
+      setYAxisMinMax(axis, axisRange[0], axisRange[1]);
     }
     else
     {
@@ -573,7 +573,7 @@ public class TimeLineGraphG
         false);
       plot = chart.getXYPlot();
       ValueAxis axis = new DateAxis("Time");
-      setYAxisMinMax((NumberAxis)plot.getRangeAxis(), axisMax[0], axisMax[1]);
+      setYAxisMinMax((NumberAxis)plot.getRangeAxis(), axisRange[0], axisRange[1]);
       plot.setDomainAxis(axis);
       // Areas are drawn partly transparent so overlapping series remain visible.
       plot.setForegroundAlpha(0.65f);
@@ -645,10 +645,10 @@ public class TimeLineGraphG
         endTime = myMarkTimeEnd.getTime();
       }
       else if (getViewEndTime() != null) {
-          double end_time = 0;
-          end_time = this.getViewEndTime().getTime();
-          if (end_time > endTime) {
-              endTime = end_time;
+          double viewEndTime = 0;
+          viewEndTime = this.getViewEndTime().getTime();
+          if (viewEndTime > endTime) {
+              endTime = viewEndTime;
           }
       }
                                         

@@ -104,19 +104,19 @@ public class TimeSeriesLine implements Cloneable {
      * @param value to add.
      */
     void addOneValue(Calendar time, double value) {
-        RegularTimePeriod hour;
+        RegularTimePeriod period;
         if (myTimeResolution == MINUTES) {
             // Calendar.MONTH is zero-based and Minute takes months 1 to 12, hence the +1.
-            hour = new Minute(time.get(Calendar.MINUTE), time.get(Calendar.HOUR_OF_DAY), 
+            period = new Minute(time.get(Calendar.MINUTE), time.get(Calendar.HOUR_OF_DAY), 
                          time.get(Calendar.DAY_OF_MONTH), time.get(Calendar.MONTH) + 1, time.get(Calendar.YEAR));
         } else {
             // Same as the minute case, with the second field kept.
-            hour = new Second(time.get(Calendar.SECOND), time.get(Calendar.MINUTE), time.get(Calendar.HOUR_OF_DAY), 
+            period = new Second(time.get(Calendar.SECOND), time.get(Calendar.MINUTE), time.get(Calendar.HOUR_OF_DAY), 
                               time.get(Calendar.DAY_OF_MONTH), time.get(Calendar.MONTH) + 1, time.get(Calendar.YEAR));
         }
         // addOrUpdate replaces any value already in the same period, so two samples in one minute
         // (or second) leave only the last.
-        mySeriesData.addOrUpdate(hour, value);
+        mySeriesData.addOrUpdate(period, value);
     }
 
     /**
@@ -125,16 +125,16 @@ public class TimeSeriesLine implements Cloneable {
      * @param value to add.
      */
     void addOneValue(Calendar time, Number value) {
-        RegularTimePeriod hour;
+        RegularTimePeriod period;
         if (myTimeResolution == MINUTES) {
             // Calendar.MONTH is zero-based and Minute takes months 1 to 12, hence the +1.
-            hour = new Minute(time.get(Calendar.MINUTE), time.get(Calendar.HOUR_OF_DAY), 
+            period = new Minute(time.get(Calendar.MINUTE), time.get(Calendar.HOUR_OF_DAY), 
                          time.get(Calendar.DAY_OF_MONTH), time.get(Calendar.MONTH) + 1, time.get(Calendar.YEAR));
         } else {
-            hour = new Second(time.get(Calendar.SECOND), time.get(Calendar.MINUTE), time.get(Calendar.HOUR_OF_DAY), 
+            period = new Second(time.get(Calendar.SECOND), time.get(Calendar.MINUTE), time.get(Calendar.HOUR_OF_DAY), 
                               time.get(Calendar.DAY_OF_MONTH), time.get(Calendar.MONTH) + 1, time.get(Calendar.YEAR));
         }
-        mySeriesData.addOrUpdate(hour, value);
+        mySeriesData.addOrUpdate(period, value);
     }
 
     /**
