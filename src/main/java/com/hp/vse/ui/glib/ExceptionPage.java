@@ -119,7 +119,7 @@ public class ExceptionPage {
    */
   private Node createTitle() throws DOMException {
     Element title = document.createElement("title");
-    title.appendChild(document.createTextNode("Internal Error"));
+    title.appendChild(document.createTextNode(TITLE));
     return title;
   }
 

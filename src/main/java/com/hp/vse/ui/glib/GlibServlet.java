@@ -124,7 +124,7 @@ public abstract class GlibServlet extends HttpServlet implements SingleThreadMod
 					final HttpSession httpSession = request.getSession();
 					// The HTTP session already exists here, because logRequest and
 					// getAuthenticatedSession both called getSession.
-					context.setProperty("HTTP_SESSION_ID_FOR_PAGEG", httpSession.getId());
+					context.setProperty(Context.HTTP_SESSION_ID, httpSession.getId());
                     // Must run after the context exists and before controller.process, so the
                     // controller sees the restored parameters.
                     restoreActionSelection(request, context, session);		

@@ -411,8 +411,8 @@ public class PageG extends Gadget {
 
 			HiddenInputG actionInput;
 			addHiddenField("formCommand", "", true);
-			addHiddenField("HTTP_SESSION_ID_FOR_PAGEG", getContext().getProperty(
-					"HTTP_SESSION_ID_FOR_PAGEG"));
+			addHiddenField(Context.HTTP_SESSION_ID, getContext().getProperty(
+					Context.HTTP_SESSION_ID));
 			// Add selection list
 			addHiddenField(selection);
 			// The cast requires the context to be a ContextImpl whenever the page is a form.
