@@ -97,7 +97,7 @@ public class DoubleMeterG extends MeterG {
     writer.print("<img border=\"0\" id=\"" + name + "_bar2\" width=\"" + eff2 + "\" height=\""
       + height + "\" src=\"" + img2 + "\" />");
 
-    if (fEffPercent1 + fFreePercent > Float.valueOf("100.0").intValue()) {
+    if (fEffPercent1 + fFreePercent > 100) {
       writer.println("<img border=\"0\" id=\"" + name + "_space\" width=\"" + 12 + "\" height=\""
         + height + "\" src=\"" + getContext().getContextPath() + "/images/green_broken.jpg\" /></td>  ");
     } else {

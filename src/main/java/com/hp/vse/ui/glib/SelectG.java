@@ -75,7 +75,7 @@ public class SelectG extends FormElementG {
     }
 
     public boolean isOptionsListEmpty() {
-    	return (options.size() == 0)? true: false;
+    	return options.size() == 0;
     }
 
     protected void addFormChangeEvents() {
